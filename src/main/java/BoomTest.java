@@ -83,7 +83,7 @@ public class BoomTest extends MIDlet implements CommandListener {
         
         // Store last score
         int level = GameState.levelNumber;
-        score     = GameState.points;
+        score     = GameState.scorePoints;
         
         // Display name entry field
         gameCanvas = null;

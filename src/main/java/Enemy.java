@@ -395,14 +395,14 @@ public final class Enemy {
 					// Defeating kind 3 ends the level with a score bonus: 500 before level 4, 1000
 					// from level 4 on.
 					if (GameState.levelNumber < 4)
-						GameState.points += 500;
+						GameState.scorePoints += 500;
 					else
-						GameState.points += 1000;
+						GameState.scorePoints += 1000;
 					gameOver = true;
 					e.state = 100;
 
 				} else {
-					GameState.points += 20;
+					GameState.scorePoints += 20;
 					e.busy = false;
 					if (e.dir < 0)
 						e.state = 40;

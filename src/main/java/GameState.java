@@ -108,41 +108,41 @@ public final class GameState extends FullCanvas implements Runnable {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		g.setClip(0, 0, 24, 24);
-		g.drawImage(LevelMap.tiles, -120, 0, 20);
+		g.drawImage(LevelMap.tilesImage, -120, 0, 20);
 		g.setClip(24, 0, 72, 24);
-		g.drawImage(LevelMap.tiles, 24, -24, 20);
+		g.drawImage(LevelMap.tilesImage, 24, -24, 20);
 		g.setClip(96, 0, 72, 24);
-		g.drawImage(LevelMap.tiles, 96, -24, 20);
+		g.drawImage(LevelMap.tilesImage, 96, -24, 20);
 		g.setClip(166, 0, 24, 24);
-		g.drawImage(LevelMap.tiles, 46, 0, 20);
+		g.drawImage(LevelMap.tilesImage, 46, 0, 20);
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 8; j++) {
 				g.setClip(j * 24, (i * 24) + 22, 24, 24);
-				g.drawImage(LevelMap.tiles, (j * 24) - 120, (i * 24) + 22, 20);
+				g.drawImage(LevelMap.tilesImage, (j * 24) - 120, (i * 24) + 22, 20);
 			}
 		}
 		for (int j = 0; j < 8; j++) {
 			g.setClip(j * 24, 118, 24, 24);
-			g.drawImage(LevelMap.tiles, (j * 24) - 72, 94, 20);
+			g.drawImage(LevelMap.tilesImage, (j * 24) - 72, 94, 20);
 		}
 		g.setClip(17, 9, 24, 24);
-		g.drawImage(LevelMap.tiles2, -31, -15, 20);
+		g.drawImage(LevelMap.tilesImage2, -31, -15, 20);
 		g.setClip(110, 6, 24, 24);
-		g.drawImage(LevelMap.tiles2, 62, -18, 20);
+		g.drawImage(LevelMap.tilesImage2, 62, -18, 20);
 		g.setClip(95, 35, 24, 24);
-		g.drawImage(LevelMap.tiles2, 47, 11, 20);
+		g.drawImage(LevelMap.tilesImage2, 47, 11, 20);
 		g.setClip(145, 71, 24, 24);
-		g.drawImage(LevelMap.tiles2, 97, 47, 20);
+		g.drawImage(LevelMap.tilesImage2, 97, 47, 20);
 		g.setClip(8, 64, 24, 24);
-		g.drawImage(LevelMap.tiles2, -40, 40, 20);
+		g.drawImage(LevelMap.tilesImage2, -40, 40, 20);
 		g.setClip(84, 25, 24, 24);
-		g.drawImage(LevelMap.tiles2, 36, 1, 20);
+		g.drawImage(LevelMap.tilesImage2, 36, 1, 20);
 		g.setClip(45, 34, 24, 24);
-		g.drawImage(LevelMap.tiles2, -3, 10, 20);
+		g.drawImage(LevelMap.tilesImage2, -3, 10, 20);
 		g.setClip(88, 59, 24, 24);
-		g.drawImage(LevelMap.tiles2, 40, 35, 20);
+		g.drawImage(LevelMap.tilesImage2, 40, 35, 20);
 		g.setClip(125, 36, 24, 24);
-		g.drawImage(LevelMap.tiles2, 77, 12, 20);		
+		g.drawImage(LevelMap.tilesImage2, 77, 12, 20);		
 	}
 
 
@@ -513,7 +513,7 @@ public final class GameState extends FullCanvas implements Runnable {
 			switch(jumpDirection){
 			case 0:
 				g.setClip(jumpX, jumpY, 21, 22);
-				g.drawImage(BoomMonkey.boomonkey, jumpX - 2, jumpY - 2, 20);
+				g.drawImage(BoomMonkey.monkeySprite, jumpX - 2, jumpY - 2, 20);
 				jumpX -= 2;
 				if(jumpExtent == 2){
 					jumpDirection = 1;
@@ -525,13 +525,13 @@ public final class GameState extends FullCanvas implements Runnable {
 				break;
 			case 1:
 				g.setClip(jumpX, jumpY, 20, 21);
-				g.drawImage(BoomMonkey.boomonkey, jumpX - 27, jumpY - 3, 20);
+				g.drawImage(BoomMonkey.monkeySprite, jumpX - 27, jumpY - 3, 20);
 				jumpX -= 2;
 				jumpDirection = 0;
 				break;
 			case 2:
 				g.setClip(jumpX, jumpY, 20, 21);
-				g.drawImage(BoomMonkey.boomonkey, jumpX - 51, jumpY - 3, 20);
+				g.drawImage(BoomMonkey.monkeySprite, jumpX - 51, jumpY - 3, 20);
 				jumpX -= 2;
 				jumpDirection = 0;
 				break;
@@ -549,19 +549,19 @@ public final class GameState extends FullCanvas implements Runnable {
 			switch(jumpDirection){
 			case 0:
 				g.setClip(jumpX, jumpY, 20, 24);
-				g.drawImage(BoomMonkey.boomonkey, jumpX - 2, jumpY - 48, 20);
+				g.drawImage(BoomMonkey.monkeySprite, jumpX - 2, jumpY - 48, 20);
 				jumpY -= 2;
 				jumpDirection = 1;
 				break;
 			case 1:
 				g.setClip(jumpX, jumpY, 20, 23);
-				g.drawImage(BoomMonkey.boomonkey, jumpX - 26, jumpY - 96, 20);
+				g.drawImage(BoomMonkey.monkeySprite, jumpX - 26, jumpY - 96, 20);
 				jumpY -= 2;
 				jumpDirection = 2;
 				break;
 			case 2:
 				g.setClip(jumpX, jumpY, 20, 21);
-				g.drawImage(BoomMonkey.boomonkey, jumpX - 50, jumpY - 97, 20);
+				g.drawImage(BoomMonkey.monkeySprite, jumpX - 50, jumpY - 97, 20);
 				jumpY -= 2;
 				jumpDirection = 0;
 				break;
@@ -574,7 +574,7 @@ public final class GameState extends FullCanvas implements Runnable {
 			switch(jumpDirection){
 			case 0:
 				g.setClip(jumpX, jumpY, 20, 24);
-				g.drawImage(BoomMonkey.boomonkey, jumpX - 2, jumpY - 48, 20);
+				g.drawImage(BoomMonkey.monkeySprite, jumpX - 2, jumpY - 48, 20);
 				jumpX += 2;
 				if(jumpExtent == 2){
 					jumpDirection = 1;
@@ -586,13 +586,13 @@ public final class GameState extends FullCanvas implements Runnable {
 				break;
 			case 1:
 				g.setClip(jumpX, jumpY, 19, 24);
-				g.drawImage(BoomMonkey.boomonkey, jumpX - 97, jumpY - 48, 20);
+				g.drawImage(BoomMonkey.monkeySprite, jumpX - 97, jumpY - 48, 20);
 				jumpX += 2;
 				jumpDirection = 0;
 				break;
 			case 2:
 				g.setClip(jumpX, jumpY, 19, 24);
-				g.drawImage(BoomMonkey.boomonkey, jumpX - 125, jumpY - 48, 20);
+				g.drawImage(BoomMonkey.monkeySprite, jumpX - 125, jumpY - 48, 20);
 				jumpX += 2;
 				jumpDirection = 0;
 				break;
@@ -877,7 +877,7 @@ public final class GameState extends FullCanvas implements Runnable {
 		
 		g.translate(0, -24);
 		g.setClip(0, 7, 20, 24);
-		g.drawImage(LevelMap.tiles2, -4,
+		g.drawImage(LevelMap.tilesImage2, -4,
 				-17, 20);
 		int[] number = new int[3];
 		for (int a = 0; a < 3; a++) {
@@ -940,7 +940,7 @@ public final class GameState extends FullCanvas implements Runnable {
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		if (ballX <= 20) {
 			g.setClip(ballX, ballY, 20, 20);
-			g.drawImage(BoomMonkey.boomonkey, ballX - 98, ballY - 120, 20);
+			g.drawImage(BoomMonkey.monkeySprite, ballX - 98, ballY - 120, 20);
 			ballX += 4;
 			bounce += 1;
 			ballY += bounce;
@@ -951,7 +951,7 @@ public final class GameState extends FullCanvas implements Runnable {
 			}
 		} else if (ballX < 52 && ballY < 92) {
 			g.setClip(ballX, ballY, 20, 20);
-			g.drawImage(BoomMonkey.boomonkey, ballX - 98, ballY - 120, 20);
+			g.drawImage(BoomMonkey.monkeySprite, ballX - 98, ballY - 120, 20);
 			if (con == false) {
 				ballY -= bounce;
 				bounce -= 1;
@@ -970,7 +970,7 @@ public final class GameState extends FullCanvas implements Runnable {
 				ballX += 3;
 		} else if (ballX <= 69) {
 			g.setClip(ballX, ballY, 20, 20);
-			g.drawImage(BoomMonkey.boomonkey, ballX - 98, ballY - 120, 20);
+			g.drawImage(BoomMonkey.monkeySprite, ballX - 98, ballY - 120, 20);
 			if (con == false) {
 				ballY -= bounce;
 				bounce -= 1;
@@ -990,7 +990,7 @@ public final class GameState extends FullCanvas implements Runnable {
 				ballX += 2;
 		} else if (ballX <= 94) {
 			g.setClip(ballX, ballY, 20, 20);
-			g.drawImage(BoomMonkey.boomonkey, ballX - 98, ballY - 120, 20);
+			g.drawImage(BoomMonkey.monkeySprite, ballX - 98, ballY - 120, 20);
 			if (con == false) {
 				ballY -= bounce;
 				bounce -= 1;
@@ -1011,7 +1011,7 @@ public final class GameState extends FullCanvas implements Runnable {
 				ballX += 3;
 		} else if (ballX <= 125) {
 			g.setClip(ballX, ballY, 20, 20);
-			g.drawImage(BoomMonkey.boomonkey, ballX - 98, ballY - 120, 20);
+			g.drawImage(BoomMonkey.monkeySprite, ballX - 98, ballY - 120, 20);
 			if (con == false) {
 				ballY -= bounce;
 				bounce -= 1;
@@ -1032,7 +1032,7 @@ public final class GameState extends FullCanvas implements Runnable {
 				ballX += 3;
 		} else if (ballX <= 176) {
 			g.setClip(ballX, ballY, 20, 20);
-			g.drawImage(BoomMonkey.boomonkey, ballX - 98, ballY - 120, 20);
+			g.drawImage(BoomMonkey.monkeySprite, ballX - 98, ballY - 120, 20);
 			ballY -= bounce;
 			bounce -= 1;
 			ballX += 5;

@@ -446,7 +446,7 @@ public final class LevelMap {
         case 14:
         case 15:
             ++GameState.bananaCount;
-            GameState.points += 10;
+            GameState.scorePoints += 10;
             // Picks up the overlay and keeps only the terrain digit underneath it, for example 13
             // becomes 3.
             tiles[row][column] = (byte)(tiles[row][column] % 10);
@@ -491,7 +491,7 @@ public final class LevelMap {
             // Turns the tile into 103 so it can be collected only once.
             tiles[row][column] = 103;
             ++GameState.bananaCount;
-            GameState.points += 10;
+            GameState.scorePoints += 10;
         }
 
     }
@@ -546,7 +546,7 @@ public final class LevelMap {
                         enemy.state = 90;
                     } else {
                         enemy.state = 50;
-                        GameState.points += 20;
+                        GameState.scorePoints += 20;
                     }
                 } else {
                     this.loseLife();
@@ -563,7 +563,7 @@ public final class LevelMap {
                         enemy.state = 50;
                     }
 
-                    GameState.points += 10;
+                    GameState.scorePoints += 10;
                     hitCooldown = 1;
                 }
             }
@@ -624,7 +624,7 @@ public final class LevelMap {
         BoomMonkey.posX = 0;
         BoomMonkey.posY = 0;
         GameState.paused = true;
-        GameState.wipeOffset = 0;
+        GameState.wipeOut = 0;
     }
 
     public final void restoreState() {
