@@ -1201,10 +1201,11 @@ public final class GameState extends FullCanvas implements Runnable {
 			} else if (wipeOut < getWidth() / 2 + 30 && !paused) {
 				wipeOut += 1;
 				g.setColor(0xffffff);
+				g.setFont(scoreFont);
 				g.setClip(getWidth() / 2 - scoreFont.stringWidth("第 1 关") / 2,
 						(getHeight() / 2) - 20, scoreFont.stringWidth("第 1 关"), scoreFont.getHeight());
 				g.drawString("第 " + levelNumber + " 关", getWidth() / 2 - scoreFont.stringWidth("第 1 关") / 2,
-						(getHeight() / 2) - 20 + scoreFont.getHeight(), 0);
+						(getHeight() / 2) - 20, 0);
 			}
 			g.translate(0, -24);
 			drawBottomBar(g,1);
@@ -1665,11 +1666,9 @@ public final class GameState extends FullCanvas implements Runnable {
 		bananaCount = 0;
 		scorePoints = 0;
 		blink = 0;
-		max = 1;
 		wipeOut = 0;
 		ballX = 0;
 		ballY = 76;
-		highScore = 0;
 		temp = 0;		
 		menuIndex=0;
 		yesno=false;

@@ -123,10 +123,10 @@ public abstract class GameDriver {
 		return (LevelMap) get(game, "world");
 	}
 
-	/** The first live enemy of a kind (0 walker, 3 boss) that has come into view, or null. */
+	/** The live enemy of a kind (0 walker, 3 boss) that came into view last, or null. */
 	static Enemy enemy(int kind) throws Exception {
 		Vector v = (Vector) get(world(), "entities");
-		for (int i = 0; i < v.size(); i++) {
+		for (int i = v.size() - 1; i >= 0; i--) {
 			Enemy e = (Enemy) v.elementAt(i);
 			if (e.kind == kind && e.alive) {
 				return e;

@@ -1,0 +1,56 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Job 9: the door loads the bonus area with enemies frozen; its door, or 2000 frames, bring the player back. */
+public class BonusAreaTest extends GameDriver {
+
+	@Test
+	public void doorToBonusAreaAndBackByDoorOrTime() throws Exception {
+		toMenu();
+		startLevel(1);
+		place(300, 101); // the walker of column 10 comes into view
+		frames(2);
+		Enemy walker = enemy(0);
+		place(450, 101);
+		walkRightUntil(true);
+		assertTrue(GameState.paused);
+		assertEquals("the bonus area's door", 20, LevelMap.tiles[4][14]);
+		int frozenAt = walker.posX;
+		int bananas = GameState.bananaCount;
+		hold(key(Canvas.RIGHT), 10);
+		assertEquals("enemies frozen", frozenAt, walker.posX);
+		walkRightUntil(false);
+		assertFalse(GameState.paused);
+		assertTrue("bonus bananas", GameState.bananaCount >= bananas + 8);
+		assertTrue("back where he was", Math.abs(mapX() - 20 * 24) < 30);
+		assertEquals("level 1's door is used", 0, LevelMap.tiles[4][20]);
+		assertEquals("level 1's ground", 100, LevelMap.tiles[5][1]);
+
+		press(RIGHT_SOFT); // a new game from the quit dialog, for the door again
+		press(key(Canvas.LEFT));
+		press(LEFT_SOFT);
+		toMenu();
+		startLevel(1);
+		place(450, 101);
+		walkRightUntil(true);
+		GameState.pauseTimer = 2000;
+		frames(2);
+		assertFalse(GameState.paused);
+		assertTrue(Math.abs(mapX() - 20 * 24) < 30);
+	}
+
+	static void walkRightUntil(boolean paused) throws Exception {
+		int k = key(Canvas.RIGHT);
+		game.keyPressed(k);
+		for (int i = 0; i < 250 && GameState.paused != paused; i++) {
+			game.keyRepeated(k);
+			frame();
+		}
+		game.keyReleased(k);
+	}
+}

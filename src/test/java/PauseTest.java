@@ -1,0 +1,37 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Job 14: left soft in play, hideNotify or pauseApp drop to the menu, whose 继续 resumes where play stopped. */
+public class PauseTest extends GameDriver {
+
+	@Test
+	public void pauseShowsContinueAndResumesWherePlayStopped() throws Exception {
+		toMenu();
+		startLevel(1);
+		hold(key(Canvas.RIGHT), 20);
+		frames(5);
+		for (int way = 0; way < 3; way++) {
+			int x = mapX(), y = BoomMonkey.posY, lives = BoomMonkey.lives;
+			if (way == 0) {
+				press(LEFT_SOFT);
+			} else if (way == 1) {
+				game.hideNotify();
+				frame();
+			} else {
+				midlet.pauseApp();
+				frame();
+			}
+			assertEquals(1, GameState.screenState);
+			assertEquals("继续", get(game, "menuString"));
+			frames(5);
+			press(LEFT_SOFT);
+			assertEquals(2, GameState.screenState);
+			assertEquals(x, mapX());
+			assertEquals(y, BoomMonkey.posY);
+			assertEquals(lives, BoomMonkey.lives);
+		}
+	}
+}
