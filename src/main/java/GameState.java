@@ -1326,7 +1326,7 @@ public final class GameState extends FullCanvas implements Runnable {
 	
 	protected final void keyRepeated(int keyCode) {		
 		BoomMonkey.keepLooping = true;
-		if(screenState == 4){return;}
+		if(screenState == 4 || playerState == null){return;}
 		if(keyCode != -6){//keyCode不等于左软
 			playerState.setAction(keyMacro,scrollX);
 		}

@@ -10,6 +10,8 @@ public class TitleMenuTest extends GameDriver {
 	@Test
 	public void leftAndRightCycleTheItemsAndSoftKeysSelectAndGoBack() throws Exception {
 		toMenu();
+		hold(key(Canvas.LEFT), 3); // a held key, before any game, steps once
+		press(key(Canvas.RIGHT));
 		String[] items = {"游戏", "帮助", "分数", "制作", "退出", "游戏"};
 		for (int i = 0; i < items.length; i++) {
 			assertEquals(items[i], get(game, "menuString"));
