@@ -413,7 +413,7 @@ public final class GameState extends FullCanvas implements Runnable {
 			// drawTransition sets it to -1 to trigger the final pass.
 			if (gameOver && BoomMonkey.posY <= 0) {
 				gameOver = false;
-				// A level past the stored best, or a score above the top entry, goes to name entry
+				// A level past the stored best, or a score above the lowest entry, goes to name entry
 				// and ends this thread instead of resetting.
 				if ((levelNumber > max || scorePoints > highScore)) {
 					screenState = 1;

@@ -12,13 +12,7 @@ public class BananaTest extends GameDriver {
 		toMenu();
 		startLevel(1);
 		GameState.bananaCount = 96;
-		int k = key(Canvas.RIGHT);
-		game.keyPressed(k);
-		for (int i = 0; i < 150 && LevelMap.tiles[4][8] != 0; i++) {
-			game.keyRepeated(k);
-			frame();
-		}
-		game.keyReleased(k);
+		holdUntil(key(Canvas.RIGHT), () -> LevelMap.tiles[4][8] == 0, 150); // over the four bananas
 		assertEquals("four bananas", 40, GameState.scorePoints);
 		assertEquals(100, GameState.bananaCount);
 		assertEquals(3, BoomMonkey.lives);

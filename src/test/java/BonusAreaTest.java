@@ -17,14 +17,14 @@ public class BonusAreaTest extends GameDriver {
 		frames(2);
 		Enemy walker = enemy(0);
 		place(450, 101);
-		walkRightUntil(true);
+		holdUntil(key(Canvas.RIGHT), () -> GameState.paused, 250);
 		assertTrue(GameState.paused);
 		assertEquals("the bonus area's door", 20, LevelMap.tiles[4][14]);
 		int frozenAt = walker.posX;
 		int bananas = GameState.bananaCount;
 		hold(key(Canvas.RIGHT), 10);
 		assertEquals("enemies frozen", frozenAt, walker.posX);
-		walkRightUntil(false);
+		holdUntil(key(Canvas.RIGHT), () -> !GameState.paused, 250);
 		assertFalse(GameState.paused);
 		assertTrue("bonus bananas", GameState.bananaCount >= bananas + 8);
 		assertTrue("back where he was", Math.abs(mapX() - 20 * 24) < 30);
@@ -37,20 +37,10 @@ public class BonusAreaTest extends GameDriver {
 		toMenu();
 		startLevel(1);
 		place(450, 101);
-		walkRightUntil(true);
+		holdUntil(key(Canvas.RIGHT), () -> GameState.paused, 250);
 		GameState.pauseTimer = 2000;
 		frames(2);
 		assertFalse(GameState.paused);
 		assertTrue(Math.abs(mapX() - 20 * 24) < 30);
-	}
-
-	static void walkRightUntil(boolean paused) throws Exception {
-		int k = key(Canvas.RIGHT);
-		game.keyPressed(k);
-		for (int i = 0; i < 250 && GameState.paused != paused; i++) {
-			game.keyRepeated(k);
-			frame();
-		}
-		game.keyReleased(k);
 	}
 }

@@ -13,13 +13,7 @@ public class BossTest extends GameDriver {
 		toMenu();
 		startLevel(1);
 		place(1140, 101);
-		int k = key(Canvas.RIGHT);
-		game.keyPressed(k);
-		for (int i = 0; i < 80 && GameState.endState != 2; i++) {
-			game.keyRepeated(k);
-			frame();
-		}
-		game.keyReleased(k);
+		holdUntil(key(Canvas.RIGHT), () -> GameState.endState == 2, 80); // the boss scrolls in
 		frame();
 		assertEquals(3, GameState.screenState);
 		assertTrue("first speech box", boxPixels() > 1000);
@@ -32,16 +26,7 @@ public class BossTest extends GameDriver {
 
 		GameState.bananaCount = 7;
 		int score = GameState.scorePoints;
-		Enemy boss = enemy(3);
-		for (int hit = 0; hit < 2; hit++) {
-			for (int i = 0; i < 100 && (LevelMap.hitCooldown != 0 || boss.throwing); i++) {
-				frame();
-			}
-			BoomMonkey.posX = boss.posX; // lands on the boss from above
-			BoomMonkey.posY = boss.posY - 15;
-			frames(3);
-			BoomMonkey.posX = 0;
-		}
+		stompBoss(2);
 		assertEquals(score + 20 + 500, GameState.scorePoints);
 		assertEquals(6, GameState.screenState);
 		assertEquals(3, BoomMonkey.lives);

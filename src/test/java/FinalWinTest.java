@@ -16,25 +16,10 @@ public class FinalWinTest extends GameDriver {
 		startLevel(4);
 		assertEquals(4, GameState.levelNumber);
 		place(1190, 101); // past level 4's last gap
-		int k = key(Canvas.RIGHT);
-		game.keyPressed(k);
-		for (int i = 0; i < 80 && GameState.endState != 2; i++) {
-			game.keyRepeated(k);
-			frame();
-		}
-		game.keyReleased(k);
+		holdUntil(key(Canvas.RIGHT), () -> GameState.endState == 2, 80); // the boss scrolls in
 		press(key(Canvas.FIRE));
 		press(key(Canvas.FIRE));
-		Enemy boss = enemy(3);
-		for (int hit = 0; hit < 5 && GameState.screenState == 2; hit++) {
-			for (int i = 0; i < 100 && (LevelMap.hitCooldown != 0 || boss.throwing); i++) {
-				frame();
-			}
-			BoomMonkey.posX = boss.posX;
-			BoomMonkey.posY = boss.posY - 15;
-			frames(3);
-			BoomMonkey.posX = 0;
-		}
+		stompBoss(5);
 		assertEquals(4 * 20 + 1000, GameState.scorePoints);
 		assertEquals(5, GameState.screenState);
 		for (int i = 0; i < 120 && GameState.screenState == 5; i++) {

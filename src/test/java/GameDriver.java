@@ -1,5 +1,6 @@
 import java.lang.reflect.Field;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -70,6 +71,30 @@ public abstract class GameDriver {
 			frame();
 		}
 		game.keyReleased(keyCode);
+	}
+
+	/** Holds a key, with its repeats, until done or for at most n frames. */
+	static void holdUntil(int keyCode, BooleanSupplier done, int n) throws Exception {
+		game.keyPressed(keyCode);
+		for (int i = 0; i < n && !done.getAsBoolean(); i++) {
+			game.keyRepeated(keyCode);
+			frame();
+		}
+		game.keyReleased(keyCode);
+	}
+
+	/** Drops the player onto the boss once a hit, each time the hit cooldown is over and no shot is up. */
+	static void stompBoss(int hits) throws Exception {
+		Enemy boss = enemy(3);
+		for (int hit = 0; hit < hits && GameState.screenState == 2; hit++) {
+			for (int i = 0; i < 100 && (LevelMap.hitCooldown != 0 || boss.throwing); i++) {
+				frame();
+			}
+			BoomMonkey.posX = boss.posX;
+			BoomMonkey.posY = boss.posY - 15;
+			frames(3);
+			BoomMonkey.posX = 0; // out of the boss's reach until the next hit
+		}
 	}
 
 	static int key(int gameAction) {

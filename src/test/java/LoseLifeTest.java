@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Display;
+
 import org.junit.Test;
 
 /** Job 7: a fall costs a heart and play restarts at the checkpoint; at 0 lives the over image ends the game. */
@@ -46,10 +48,6 @@ public class LoseLifeTest extends GameDriver {
 		assertEquals(1, GameState.screenState);
 		assertFalse((Boolean) get(game, "canResume"));
 		assertEquals("游戏", get(game, "menuString"));
-		assertEquals("", Display().getCurrent().getTitle());
-	}
-
-	static javax.microedition.lcdui.Display Display() {
-		return javax.microedition.lcdui.Display.getDisplay(midlet);
+		assertEquals("no name entry", "", Display.getDisplay(midlet).getCurrent().getTitle());
 	}
 }
