@@ -30,18 +30,23 @@ public class BoomTest extends MIDlet implements CommandListener {
         // Create display instance
         if (display == null) {
             display = Display.getDisplay(this);
+            
+            // Load game on the first start only; a resume keeps the paused canvas or the name
+            // entry form on the display
+            gameCanvas = new GameState(this);
+            setScreen(gameCanvas);
         }
-        
-        // Load game        
-        gameCanvas = new GameState(this);
-        setScreen(gameCanvas);
     }
     
     protected final void pauseApp() {
+        // Only a game in progress (states 2 to 6) drops to the menu with resume enabled; the
+        // splash, intro, menu and name entry form, which has no canvas, stay as they are.
         // Static screen state 1 is also the state saveScore and the exit command set before
         // showing a fresh canvas.
-        gameCanvas.canResume = true;
-        GameState.screenState = 1;
+        if (gameCanvas != null && GameState.screenState >= 2 && GameState.screenState <= 6) {
+            gameCanvas.canResume = true;
+            GameState.screenState = 1;
+        }
     }
     
     protected final void destroyApp(boolean m) throws MIDletStateChangeException {

@@ -73,9 +73,9 @@ public final class Enemy {
 		}
 		if (type == 1) {
 			if (dir > 0)
-				state = 80;
+				state = 60;
 			else
-				state = 20;
+				state = 40;
 		}
 	}
 
@@ -149,9 +149,9 @@ public final class Enemy {
 				e.dir = -e.dir;
 				if (e.state / 10 != 9)
 					if (e.dir > 0)
-						e.state = 40;
-					else
 						e.state = 60;
+					else
+						e.state = 40;
 			}
 			// A throw starts with a 1 in 8 chance per tick. It only starts if no projectile is in
 			// flight, the enemy isn't being hit, and hitCooldown is 0.
@@ -270,8 +270,9 @@ public final class Enemy {
 				e.posY += 3;
 				// The player is pushed up by as much free space as scanUp reports, up to 25. If
 				// less than 25 was free, the player is also pushed sideways, away from the enemy.
-				BoomMonkey.posY -= BoomMonkey.scanUp(e.baseX, BoomMonkey.posX, BoomMonkey.posY, 25);
-				if (BoomMonkey.scanUp(e.baseX, BoomMonkey.posX, BoomMonkey.posY, 25) < 25) {
+				int free = BoomMonkey.scanUp(e.baseX, BoomMonkey.posX, BoomMonkey.posY, 25);
+				BoomMonkey.posY -= free;
+				if (free < 25) {
 					if (e.posX < BoomMonkey.posX) {
 						BoomMonkey.posX += BoomMonkey.scanRight(e.baseX, BoomMonkey.posX, BoomMonkey.posY, 5);
 					} else {
@@ -310,13 +311,17 @@ public final class Enemy {
 				}
 				e.health -= 10;
 				e.posY += 3;
-				// After a stomp with health remaining, state stays 52 and busy is cleared, so
-				// update() picks the next walk state.
+				// After a stomp with health remaining, busy is cleared and the walk state for dir
+				// follows.
 				if (e.health <= 0) {
 					e.alive = false;
 					break;
 				}
 				e.busy = false;
+				if (e.dir > 0)
+					e.state = 60;
+				else
+					e.state = 40;
 				break;
 			case 60:
 				if (e.kind == 0) {

@@ -49,7 +49,7 @@ public final class GameState extends FullCanvas implements Runnable {
 	private int highScore = 0;
 	private int smallChar = 53, bigChar = 53;
 	private int missionTimer = 0;
-	private static boolean freeze = false;
+	private static volatile boolean freeze = false;
 	public static Font scoreFont = Font.getFont(0, 0, 8);
 	public static boolean paused = false;
 	static int pauseTimer = 0;
@@ -398,8 +398,8 @@ public final class GameState extends FullCanvas implements Runnable {
 		long startTime = 0, endTime = 0;
 		while (running) {
 			startTime = System.currentTimeMillis();
-			// This is cleared before repaint() so that the wait below only ends after a paint that
-			// started after this point.
+			// This is cleared before repaint() so that the wait below ends once a paint finishes
+			// after this point.
 			freeze = false;
 			repaint();
 			while (!freeze) {

@@ -98,6 +98,8 @@ public final class HighScores {
                 }
             } else {
                 this.resetRecords();
+                // resetRecords closes the store, so it is opened again for the caller.
+                this.store = RecordStore.openRecordStore("HighScores1", true);
             }
         } catch (RecordStoreFullException e) {
             e.printStackTrace();

@@ -326,11 +326,10 @@ public final class LevelMap {
         this.onTileHit(scrollOffset, topRow, rightColumn);
         this.onTileHit(scrollOffset, bottomRow, leftColumn);
         this.onTileHit(scrollOffset, bottomRow, rightColumn);
-        // This row is clamped to rows, which is one past the last valid index, so a player at the
-        // very bottom can index outside the grid.
+        // This row is clamped to the last row, so a player at the very bottom stays inside the grid.
         int belowRow = (playerY + 24) / 24;
-        if(belowRow > rows) {
-            belowRow = rows;
+        if(belowRow > rows - 1) {
+            belowRow = rows - 1;
         }
 
         if(tiles[topRow][(scrollOffset + playerX + 18) / 24 % cols] == 0 && tiles[topRow][leftColumn] == 0 && tiles[belowRow][rightColumn] == 0 && tiles[belowRow][leftColumn] == 0 && (BoomMonkey.throwing || BoomMonkey.attacking || !BoomMonkey.dying)) {

@@ -8,11 +8,10 @@ public class HighScoresTest extends GameDriver {
 	@Test
 	public void aScoreBelowTheLowestIsRefusedAndAHigherOneIsRankedDroppingTheLowest() throws Exception {
 		HighScores table = new HighScores();
+		table.submitScore(450, "mid"); // the first call on an empty store
+		assertEquals(200, table.getScoreAt(1));
 		table.submitScore(50, "low");
-		assertEquals("大玩家10", table.getNameAt(1));
-		assertEquals(100, table.getScoreAt(1));
-
-		table.submitScore(450, "mid");
+		assertEquals("大玩家9", table.getNameAt(1));
 		assertEquals(200, table.getScoreAt(1));
 		assertEquals(400, table.getScoreAt(3));
 		assertEquals("mid", table.getNameAt(4));

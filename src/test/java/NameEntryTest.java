@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -20,6 +21,9 @@ public class NameEntryTest extends GameDriver {
 		TextField name = (TextField) form.get(1);
 		assertEquals("玩家", name.getString());
 		assertEquals("level reached, stored as the form opens", 2, new HighScores().getScoreAt(11));
+		midlet.pauseApp(); // paused and resumed by the platform, the form stays
+		midlet.startApp();
+		assertSame(form, Display.getDisplay(midlet).getCurrent());
 		name.setString("Tester");
 		midlet.commandAction((Command) get(midlet, "saveCommand"), form);
 		assertEquals(1, GameState.screenState);

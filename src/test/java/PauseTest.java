@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -10,6 +11,10 @@ public class PauseTest extends GameDriver {
 	@Test
 	public void pauseShowsContinueAndResumesWherePlayStopped() throws Exception {
 		toMenu();
+		midlet.pauseApp(); // before any game the menu stays as it is
+		midlet.startApp();
+		frame();
+		assertEquals("游戏", get(game, "menuString"));
 		startLevel(1);
 		hold(key(Canvas.RIGHT), 20);
 		frames(5);
@@ -22,7 +27,9 @@ public class PauseTest extends GameDriver {
 				frame();
 			} else {
 				midlet.pauseApp();
+				midlet.startApp(); // the platform's resume keeps the paused canvas
 				frame();
+				assertSame(game, midlet.gameCanvas);
 			}
 			assertEquals(1, GameState.screenState);
 			assertEquals("继续", get(game, "menuString"));
