@@ -75,12 +75,12 @@ public final class BoomMonkey {
      */
     public static int        posX, posY;
     public static int        state;
-    public static boolean    grounded = true;    
+    public static boolean    falling = true;    
     
-    public static boolean    dying;
+    public static boolean    jumping;
     public static boolean    canMove = true;
-    public static boolean    attacking = false;
-    public static boolean    throwing = false;
+    public static boolean    hanging = false;
+    public static boolean    climbing = false;
     
     public static int        lives = 3;
     
@@ -116,10 +116,10 @@ public final class BoomMonkey {
         posX = 0;
         posY = LevelMap.startY;
         state = STOP;
-        dying = false;
+        jumping = false;
         keepLooping = false;
         GameState.resetFlag = false;
-        grounded = true;  
+        falling = true;  
     }
     
     // -------------------------- MAP MOVEMENT AND CHECKING  ----------------------------- //
@@ -128,7 +128,7 @@ public final class BoomMonkey {
                                     int            xOffset) {
        
         // Non-short-circuit AND; both flags are plain booleans so the result is the same as &&.
-        if (dying & canMove) {
+        if (jumping & canMove) {
             // 17 / 3 is 5 in integer math, so frames 0 to 4 rise by 3 pixels each, frame 5 is the
             // apex, and later frames fall.
             if (animFrame < jumpHeight / 3) {
@@ -162,7 +162,7 @@ public final class BoomMonkey {
             
             // Stop action after the jump
             if (animFrame > 2 * jumpHeight / 3) {
-                dying = false;
+                jumping = false;
                 offsetY = jumpHeight;
                 animFrame = 0;        
             }            
@@ -172,9 +172,9 @@ public final class BoomMonkey {
             
             // Animate and move left
             case MOVE_LEFT1:
-                // On the ground the walking pose is the single frame 1; the sprite frames are only
-                // drawn in the air and only while no jump is in progress.
-                if (grounded) drawFrame(g, 1); else if (!dying) drawSprite(g, monkeySprite, posX, posY, 2, 2, 21, 22, false);
+                // While falling the walk shows the single fall frame 1; the walk frames are only
+                // drawn on the ground and only while no jump is in progress.
+                if (falling) drawFrame(g, 1); else if (!jumping) drawSprite(g, monkeySprite, posX, posY, 2, 2, 21, 22, false);
                 posX += scanLeft(xOffset, posX, posY, -2);
                 state = MOVE_LEFT2;
             
@@ -183,23 +183,23 @@ public final class BoomMonkey {
             case MOVE_LEFT2:
                 // The one-pixel shift is undone right after drawing so the sprite offset never
                 // changes the real position.
-                if (grounded) drawFrame(g, 1); else { posX++; posY--;
-                                                      if (!dying) drawSprite(g, monkeySprite, posX, posY, 27, 3, 20, 21, false); posX--; posY++; }
+                if (falling) drawFrame(g, 1); else { posX++; posY--;
+                                                      if (!jumping) drawSprite(g, monkeySprite, posX, posY, 27, 3, 20, 21, false); posX--; posY++; }
                 posX += scanLeft(xOffset, posX, posY, -4);
                 state = MOVE_LEFT3;
             
                 break;
             
             case MOVE_LEFT3:
-                if (grounded) drawFrame(g, 1); else if (!dying) drawSprite(g, monkeySprite, posX, posY, 2, 2, 21, 22, false);
+                if (falling) drawFrame(g, 1); else if (!jumping) drawSprite(g, monkeySprite, posX, posY, 2, 2, 21, 22, false);
                 posX += scanLeft(xOffset, posX, posY, -2);
                 state = MOVE_LEFT4;
             
                 break;
             
             case MOVE_LEFT4:
-                if (grounded) drawFrame(g, 1); else { posX++; posY--;
-                                                      if (!dying) drawSprite(g, monkeySprite, posX, posY, 51, 3, 20, 21, false); posX--; posY++; }
+                if (falling) drawFrame(g, 1); else { posX++; posY--;
+                                                      if (!jumping) drawSprite(g, monkeySprite, posX, posY, 51, 3, 20, 21, false); posX--; posY++; }
                 posX += scanLeft(xOffset, posX, posY, -4);
                 
                 // Movement repeats while keepLooping is set; otherwise the monkey stops facing the
@@ -209,30 +209,30 @@ public final class BoomMonkey {
             
             // Animate and move right
             case MOVE_RIGHT1:
-                if (grounded) drawFrame(g, 1); else if (!dying) drawSprite(g, monkeySprite, posX, posY, 74, 2, 21, 22, true);
+                if (falling) drawFrame(g, 1); else if (!jumping) drawSprite(g, monkeySprite, posX, posY, 74, 2, 21, 22, true);
                 posX += scanRight(xOffset, posX, posY, +2);
                 state = MOVE_RIGHT2;
             
                 break;
             
             case MOVE_RIGHT2:
-                if (grounded) drawFrame(g, 1); else { posY++;
-                                                      if (!dying) drawSprite(g, monkeySprite, posX, posY, 98, 3, 20, 21, true); posY--; }
+                if (falling) drawFrame(g, 1); else { posY++;
+                                                      if (!jumping) drawSprite(g, monkeySprite, posX, posY, 98, 3, 20, 21, true); posY--; }
                 posX += scanRight(xOffset, posX, posY, +4);
                 state = MOVE_RIGHT3;
             
                 break;
             
             case MOVE_RIGHT3:
-                if (grounded) drawFrame(g, 1); else if (!dying) drawSprite(g, monkeySprite, posX, posY, 74, 2, 21, 22, true);
+                if (falling) drawFrame(g, 1); else if (!jumping) drawSprite(g, monkeySprite, posX, posY, 74, 2, 21, 22, true);
                 posX += scanRight(xOffset, posX, posY, +2);
                 state = MOVE_RIGHT4;
                 
                 break;
             
             case MOVE_RIGHT4:
-                if (grounded) drawFrame(g, 1); else { posY++;
-                                                      if (!dying) drawSprite(g, monkeySprite, posX, posY, 122, 3, 20, 21, true); posY--; }
+                if (falling) drawFrame(g, 1); else { posY++;
+                                                      if (!jumping) drawSprite(g, monkeySprite, posX, posY, 122, 3, 20, 21, true); posY--; }
                 posX += scanRight(xOffset, posX, posY, +4);
                 
                 if (keepLooping) state = MOVE_RIGHT1; else { state = STOP; facingRight = true; }
@@ -240,7 +240,7 @@ public final class BoomMonkey {
             
             // Attack leftwards
             case ATTACK_LEFT1:                
-                if (grounded) drawFrame(g, 1); else { posY++;
+                if (falling) drawFrame(g, 1); else { posY++;
                                                       drawSprite(g, monkeySprite, posX, posY, 2, 48, 20, 24, false); posY--; }
                 posX += scanLeft(xOffset, posX, posY, -2);
                 state = ATTACK_LEFT2;
@@ -248,7 +248,7 @@ public final class BoomMonkey {
                 break;
             
             case ATTACK_LEFT2:
-                if (grounded) drawFrame(g, 1); else { posX-=4; posY++;
+                if (falling) drawFrame(g, 1); else { posX-=4; posY++;
                                                       drawSprite(g, monkeySprite, posX, posY, 4, 72, 19, 24, false); posX+=4; posY--; }
                 posX += scanLeft(xOffset, posX, posY, -4);
                 state = ATTACK_LEFT3;
@@ -256,7 +256,7 @@ public final class BoomMonkey {
                 break;
             
             case ATTACK_LEFT3:
-                if (grounded) drawFrame(g, 1); else { posY++;
+                if (falling) drawFrame(g, 1); else { posY++;
                                                       drawSprite(g, monkeySprite, posX, posY, 2, 48, 20, 24, false); posY--; }
                 posX += scanLeft(xOffset, posX, posY, -2);
                 state = ATTACK_LEFT4;
@@ -264,7 +264,7 @@ public final class BoomMonkey {
                 break;
             
             case ATTACK_LEFT4:
-                if (grounded) drawFrame(g, 1); else { posX-=3; posY++;
+                if (falling) drawFrame(g, 1); else { posX-=3; posY++;
                                                       drawSprite(g, monkeySprite, posX, posY, 48, 48, 19, 24, false); posX+=3; posY--; }
                 posX += scanLeft(xOffset, posX, posY, -4);
                 
@@ -275,7 +275,7 @@ public final class BoomMonkey {
                 
             // Attack rightwards
             case ATTACK_RIGHT1:
-                if (grounded) drawFrame(g, 1); else { posY++;
+                if (falling) drawFrame(g, 1); else { posY++;
                                                       drawSprite(g, monkeySprite, posX, posY, 2, 48, 20, 24, false); posY--; }
                 posX += scanRight(xOffset, posX, posY, +2);
                 state = ATTACK_RIGHT2;
@@ -283,7 +283,7 @@ public final class BoomMonkey {
                 break;
             
             case ATTACK_RIGHT2:
-                if (grounded) drawFrame(g, 1); else { posX+=4; posY++;
+                if (falling) drawFrame(g, 1); else { posX+=4; posY++;
                                                       drawSprite(g, monkeySprite, posX, posY, 97, 48, 19, 24, true); posX-=4; posY--; }
                 posX += scanRight(xOffset, posX, posY, +4);
                 state = ATTACK_RIGHT3;
@@ -291,7 +291,7 @@ public final class BoomMonkey {
                 break;
             
             case ATTACK_RIGHT3:
-                if (grounded) drawFrame(g, 1); else { posY++;
+                if (falling) drawFrame(g, 1); else { posY++;
                                                       drawSprite(g, monkeySprite, posX, posY, 2, 48, 20, 24, false); posY--; }
                 posX += scanRight(xOffset, posX, posY, +2);
                 state = ATTACK_RIGHT4;
@@ -299,7 +299,7 @@ public final class BoomMonkey {
                 break;
             
             case ATTACK_RIGHT4:
-                if (grounded) drawFrame(g, 1); else { posX+=4; posY++;
+                if (falling) drawFrame(g, 1); else { posX+=4; posY++;
                                                       drawSprite(g, monkeySprite, posX, posY, 125, 48, 19, 24, true); posX-=4; posY--; }
                 posX += scanRight(xOffset, posX, posY, +4);
                 
@@ -428,7 +428,7 @@ public final class BoomMonkey {
                 
             // Stop and rest
             case STOP:
-                if (!dying) {
+                if (!jumping) {
                     if (facingRight)
                         drawSprite(g, monkeySprite, posX, posY, 74, 2, 21, 22, facingRight);
                     else
@@ -442,7 +442,7 @@ public final class BoomMonkey {
                 
             case REST1:
                 posX++;
-                if (!dying) {
+                if (!jumping) {
                     if (facingRight)
                         drawSprite(g, monkeySprite, posX, posY, 27, 121, 20, 23, facingRight);
                     else
@@ -455,7 +455,7 @@ public final class BoomMonkey {
                 
             case REST2:
                 posX++;
-                if (!dying) {
+                if (!jumping) {
                     if (facingRight)
                         drawSprite(g, monkeySprite, posX, posY, 51, 121, 20, 23, facingRight);
                     else
@@ -490,9 +490,8 @@ public final class BoomMonkey {
         }
         
         // Check for falling
-        if (grounded && !dying) {
-            // Screen state 4 suspends falling while grounded, so the position stays fixed on that
-            // screen.
+        if (falling && !jumping) {
+            // Screen state 4 suspends the fall, so the position stays fixed on that screen.
             if (GameState.screenState != 4)
                posY += applyGravity(xOffset, posX, posY, 3);
         }
@@ -540,28 +539,28 @@ public final class BoomMonkey {
         
         switch (action) {
             case MOVE_LEFT:
-                // These are separate ifs, not else-ifs, so throwing overrides attacking, which
+                // These are separate ifs, not else-ifs, so climbing overrides hanging, which
                 // overrides walking.
-                if (canMove) state = MOVE_LEFT1; if (attacking) state = ATTACK_LEFT1; if (throwing) state = THROW_LEFT1; 
+                if (canMove) state = MOVE_LEFT1; if (hanging) state = ATTACK_LEFT1; if (climbing) state = THROW_LEFT1; 
                 break;
                 
             case MOVE_RIGHT:
-                if (canMove) state = MOVE_RIGHT1; if (attacking) state = ATTACK_RIGHT1; if (throwing) state = THROW_RIGHT1;
+                if (canMove) state = MOVE_RIGHT1; if (hanging) state = ATTACK_RIGHT1; if (climbing) state = THROW_RIGHT1;
                 break;
                 
             case MOVE_UP:
-                if (throwing) state = THROW_UP1;
+                if (climbing) state = THROW_UP1;
                 break;
                 
             case MOVE_DOWN:
-                // A down throw clears attacking, so the block below runs only when throwing was
-                // not set.
-                if (throwing) { state = THROW_DOWN1; attacking = false; }
+                // Climbing down clears hanging, so the drop below runs only when climbing was not
+                // set.
+                if (climbing) { state = THROW_DOWN1; hanging = false; }
                 
-                if (attacking) {
+                if (hanging) {
                     canMove = true;
-                    dying = false; 
-                    grounded = true;
+                    jumping = false; 
+                    falling = true;
                 }
                 
                 break;
@@ -571,12 +570,12 @@ public final class BoomMonkey {
                 if (canMove && (LevelMap.tiles[(posY + 19) / 24][(posX+direction) / 24] / 100 == 1 ||                           // Lower left
                                LevelMap.tiles[(posY + 19) / 24][(posX+direction + 23) / 24] / 100 == 1 ||                       // Lower right
                                LevelMap.tiles[(posY + 19) / 24][(posX+direction) / 24] == 40 ||                                 // Lower left
-                               LevelMap.tiles[(posY + 19) / 24][(posX+direction + 23) / 24] == 40) && !grounded)                // Lower right
-                    dying = true;
+                               LevelMap.tiles[(posY + 19) / 24][(posX+direction + 23) / 24] == 40) && !falling)                // Lower right
+                    jumping = true;
                 
-                // Non-short-circuit OR of two booleans; either flag cancels any jump and marks the
-                // monkey grounded.
-                if (attacking | throwing) { grounded = true; dying = false; }                
+                // Non-short-circuit OR of two booleans; either flag cancels any jump and lets the
+                // monkey fall.
+                if (hanging | climbing) { falling = true; jumping = false; }                
                 break;
         }        
     }
@@ -658,8 +657,8 @@ public final class BoomMonkey {
     
     /**
      * Returns the largest drop up to range whose feet, at y + 13 + g, are clear at x + 4 and x + 9
-     * after the 5-pixel inset. Despite the names, a free drop sets grounded true, and no room to
-     * fall sets it false.
+     * after the 5-pixel inset. A free drop sets falling true, and no room to fall sets it
+     * false.
      */
     private final int applyGravity(int    direction,
                                    int    x,
@@ -676,25 +675,25 @@ public final class BoomMonkey {
                     if (LevelMap.tiles[(y + 13 + g) / 24][(direction + x + 9) / 24] / 100 != 1 &&  // Bottom right
                         LevelMap.tiles[(y + g + 13) / 24][(direction + x + 4) / 24] / 100 != 1)  {  // Bottom left
                         // Room to move down
-                        grounded = true;
+                        falling = true;
                         return g;
                     }
         }
         
-        // Landing on something clears the attack, throw and move lock flags and sends any state
+        // Landing on something clears the hang, climb and move lock flags and sends any state
         // other than a rest pose back to STOP.
-        grounded = false;
+        falling = false;
         
         // Reset offsets
-        if (!dying) {
+        if (!jumping) {
             // The jump counters are only reset when no jump is in progress, so a running arc is
             // not cut short.
             offsetY = jumpHeight;
             animFrame = 0;
         }        
         canMove = true;
-        attacking = false;
-        throwing = false;
+        hanging = false;
+        climbing = false;
         LevelMap.moveLocked = false;
         
         if (state != STOP & state != REST1 & state != REST2) state = STOP;

@@ -441,9 +441,8 @@ public final class GameState extends FullCanvas implements Runnable {
 			if ((endTime - startTime) < frameDelay) {
 				try {
 					Thread.sleep(frameDelay - (endTime - startTime));
-					// While the player is dying each frame gets 40 ms more, which slows the death
-					// animation.
-					if (BoomMonkey.dying) {
+					// While the player is jumping each frame gets 40 ms more, which slows the jump.
+					if (BoomMonkey.jumping) {
 						Thread.sleep(40);
 					}
 				} catch (Exception ex) {
@@ -1633,7 +1632,7 @@ public final class GameState extends FullCanvas implements Runnable {
 		BoomMonkey.posX = 0;
 		BoomMonkey.posY = 0;
 		BoomMonkey.state = 50;
-		BoomMonkey.dying = false;
+		BoomMonkey.jumping = false;
 		BoomMonkey.keepLooping = false;
 		LevelMap.startX = 0;
 		jumpX = 176;
@@ -1691,7 +1690,7 @@ public final class GameState extends FullCanvas implements Runnable {
 		BoomMonkey.posX = 0;
 		BoomMonkey.posY = 0;
 		BoomMonkey.state = 50;
-		BoomMonkey.dying = false;
+		BoomMonkey.jumping = false;
 		BoomMonkey.keepLooping = false;
 		LevelMap.startX = 0;
 		wipeOut = 0;

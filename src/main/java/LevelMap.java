@@ -332,41 +332,41 @@ public final class LevelMap {
             belowRow = rows - 1;
         }
 
-        if(tiles[topRow][(scrollOffset + playerX + 18) / 24 % cols] == 0 && tiles[topRow][leftColumn] == 0 && tiles[belowRow][rightColumn] == 0 && tiles[belowRow][leftColumn] == 0 && (BoomMonkey.throwing || BoomMonkey.attacking || !BoomMonkey.dying)) {
-            if(!BoomMonkey.grounded) {
-                BoomMonkey.grounded = true;
+        if(tiles[topRow][(scrollOffset + playerX + 18) / 24 % cols] == 0 && tiles[topRow][leftColumn] == 0 && tiles[belowRow][rightColumn] == 0 && tiles[belowRow][leftColumn] == 0 && (BoomMonkey.climbing || BoomMonkey.hanging || !BoomMonkey.jumping)) {
+            if(!BoomMonkey.falling) {
+                BoomMonkey.falling = true;
             }
 
             if(BoomMonkey.state != 73 && BoomMonkey.state / 10 != 1) {
                 BoomMonkey.state = 73;
             }
 
-            BoomMonkey.dying = false;
+            BoomMonkey.jumping = false;
             BoomMonkey.canMove = true;
-            BoomMonkey.attacking = false;
-            BoomMonkey.throwing = false;
+            BoomMonkey.hanging = false;
+            BoomMonkey.climbing = false;
         }
 
-        if((BoomMonkey.attacking || BoomMonkey.throwing) && tiles[topRow][leftColumn] == 0 && tiles[topRow][rightColumn] == 0 && tiles[(playerY + 18) / 24][leftColumn] == 0 && tiles[(playerY + 18) / 24][rightColumn] == 0 && tiles[belowRow][rightColumn] / 100 == 1) {
-            BoomMonkey.grounded = true;
-            BoomMonkey.dying = false;
+        if((BoomMonkey.hanging || BoomMonkey.climbing) && tiles[topRow][leftColumn] == 0 && tiles[topRow][rightColumn] == 0 && tiles[(playerY + 18) / 24][leftColumn] == 0 && tiles[(playerY + 18) / 24][rightColumn] == 0 && tiles[belowRow][rightColumn] / 100 == 1) {
+            BoomMonkey.falling = true;
+            BoomMonkey.jumping = false;
             BoomMonkey.canMove = true;
-            BoomMonkey.attacking = false;
-            BoomMonkey.throwing = false;
+            BoomMonkey.hanging = false;
+            BoomMonkey.climbing = false;
         }
 
-        if(BoomMonkey.canMove && !BoomMonkey.grounded && !BoomMonkey.dying && tiles[topRow][(scrollOffset + playerX + 8) / 24 % cols] == 0 && tiles[belowRow][(scrollOffset + playerX + 8) / 24 % cols] / 100 != 1 && tiles[belowRow][(scrollOffset + playerX + 8) / 24 % cols] != 40 && tiles[topRow][(scrollOffset + playerX + 15) / 24 % cols] == 0 && tiles[belowRow][(scrollOffset + playerX + 15) / 24 % cols] / 100 != 1 && tiles[belowRow][(scrollOffset + playerX + 15) / 24 % cols] != 40) {
-            BoomMonkey.grounded = true;
+        if(BoomMonkey.canMove && !BoomMonkey.falling && !BoomMonkey.jumping && tiles[topRow][(scrollOffset + playerX + 8) / 24 % cols] == 0 && tiles[belowRow][(scrollOffset + playerX + 8) / 24 % cols] / 100 != 1 && tiles[belowRow][(scrollOffset + playerX + 8) / 24 % cols] != 40 && tiles[topRow][(scrollOffset + playerX + 15) / 24 % cols] == 0 && tiles[belowRow][(scrollOffset + playerX + 15) / 24 % cols] / 100 != 1 && tiles[belowRow][(scrollOffset + playerX + 15) / 24 % cols] != 40) {
+            BoomMonkey.falling = true;
             BoomMonkey.posY += 2;
-            BoomMonkey.attacking = false;
-            BoomMonkey.throwing = false;
+            BoomMonkey.hanging = false;
+            BoomMonkey.climbing = false;
         }
 
         // When the bottom edge comes within 30 pixels of the map bottom, the player has fallen out
         // of the level.
         if(playerY + 30 >= rows * 24) {
             this.loseLife();
-            BoomMonkey.grounded = false;
+            BoomMonkey.falling = false;
         }
 
     }
@@ -392,11 +392,11 @@ public final class LevelMap {
         case 1:
         case 2:
         case 3:
-            if(!BoomMonkey.throwing && !moveLocked) {
-                BoomMonkey.attacking = true;
-                BoomMonkey.throwing = false;
+            if(!BoomMonkey.climbing && !moveLocked) {
+                BoomMonkey.hanging = true;
+                BoomMonkey.climbing = false;
                 BoomMonkey.canMove = false;
-                BoomMonkey.grounded = false;
+                BoomMonkey.falling = false;
                 moveLocked = true;
                 BoomMonkey.state = 71;
                 BoomMonkey.posY = row * 24;
@@ -406,10 +406,10 @@ public final class LevelMap {
             // first branch was skipped.
             if(column - 1 >= 0 && tiles[row][column - 1] == 2 || column + 1 <= cols && tiles[row][column + 1] == 2) {
                 BoomMonkey.canMove = false;
-                BoomMonkey.attacking = true;
-                BoomMonkey.throwing = false;
+                BoomMonkey.hanging = true;
+                BoomMonkey.climbing = false;
                 moveLocked = true;
-                if(!BoomMonkey.canMove && (tiles[(BoomMonkey.posY + 23) / 24][(BoomMonkey.posX + 1 + scrollOffset) / 24] != tiles[(BoomMonkey.posY + 23) / 24][(BoomMonkey.posX + scrollOffset + 23) / 24] || BoomMonkey.grounded)) {
+                if(!BoomMonkey.canMove && (tiles[(BoomMonkey.posY + 23) / 24][(BoomMonkey.posX + 1 + scrollOffset) / 24] != tiles[(BoomMonkey.posY + 23) / 24][(BoomMonkey.posX + scrollOffset + 23) / 24] || BoomMonkey.falling)) {
                     break;
                 }
 
@@ -418,11 +418,11 @@ public final class LevelMap {
             break;
         case 4:
         case 5:
-            if(!BoomMonkey.attacking && !moveLocked) {
-                BoomMonkey.throwing = true;
-                BoomMonkey.attacking = false;
+            if(!BoomMonkey.hanging && !moveLocked) {
+                BoomMonkey.climbing = true;
+                BoomMonkey.hanging = false;
                 BoomMonkey.canMove = false;
-                BoomMonkey.grounded = false;
+                BoomMonkey.falling = false;
                 BoomMonkey.state = 71;
                 moveLocked = true;
                 BoomMonkey.posX = column * 24 - scrollOffset;
@@ -430,8 +430,8 @@ public final class LevelMap {
 
             if(row - 1 >= 0 && tiles[row - 1][column] == 4 || row + 1 < rows && tiles[row + 1][column] == 4) {
                 BoomMonkey.canMove = false;
-                BoomMonkey.attacking = false;
-                BoomMonkey.throwing = true;
+                BoomMonkey.hanging = false;
+                BoomMonkey.climbing = true;
                 moveLocked = true;
                 if(BoomMonkey.canMove) {
                     BoomMonkey.posX = column * 24 - scrollOffset;
@@ -479,11 +479,11 @@ public final class LevelMap {
             }
             break;
         case 40:
-            if(!BoomMonkey.dying && !BoomMonkey.grounded) {
+            if(!BoomMonkey.jumping && !BoomMonkey.falling) {
                 break;
             }
 
-            if(BoomMonkey.grounded) {
+            if(BoomMonkey.falling) {
                 BoomMonkey.posY = BoomMonkey.posY / 24 * 24;
             }
 
@@ -540,7 +540,7 @@ public final class LevelMap {
             }
 
             if(Enemy.overlapsNear(BoomMonkey.posX, BoomMonkey.posY, enemy.posX, enemy.posY) && enemy.alive && !enemy.busy && hitCooldown == 0) {
-                if(BoomMonkey.grounded || BoomMonkey.dying) {
+                if(BoomMonkey.falling || BoomMonkey.jumping) {
                     if(enemy.kind == 3) {
                         enemy.state = 90;
                     } else {

@@ -29,7 +29,7 @@ public class LevelMapTest extends GameDriver {
 		assertEquals(0, LevelMap.tiles[0][10]);
 		map.onTileHit(0, 1, 0);
 		assertEquals("the bar stays under the banana", 1, LevelMap.tiles[1][0]);
-		BoomMonkey.grounded = true; // dropping onto the ledge
+		BoomMonkey.falling = true; // dropping onto the ledge
 		map.onTileHit(0, 0, 4);
 		map.onTileHit(0, 0, 4);
 		assertEquals(103, LevelMap.tiles[0][4]);

@@ -33,7 +33,7 @@ public class PlayTest extends GameDriver {
 		press(key(Canvas.FIRE));
 		frames(6);
 		assertEquals("hanging from the bar", 48, BoomMonkey.posY);
-		assertTrue(BoomMonkey.attacking);
+		assertTrue(BoomMonkey.hanging);
 		int x = mapX();
 		hold(key(Canvas.RIGHT), 8);
 		assertTrue("moved along the bar", mapX() > x + 15);
@@ -44,7 +44,7 @@ public class PlayTest extends GameDriver {
 
 		place(800, 101); // at the foot of the vine
 		frames(2);
-		assertTrue("holding the vine", BoomMonkey.throwing);
+		assertTrue("holding the vine", BoomMonkey.climbing);
 		hold(key(Canvas.UP), 10);
 		assertTrue("climbed", BoomMonkey.posY < 90);
 	}
