@@ -21,7 +21,7 @@ public final class BoomMonkey {
     // --------------------------- MONKEY CONSTANTS --------------------------- //
     
     // States and actions    
-    private static final int STOP          = 50;
+    static final int STOP                  = 50;
     private static final int REST1         = 51;
     private static final int REST2         = 52;
     
@@ -34,33 +34,33 @@ public final class BoomMonkey {
     private static final int MOVE_RIGHT3   = 16;
     private static final int MOVE_RIGHT4   = 17;
     
-    private static final int ATTACK_LEFT1  = 20; 
-    private static final int ATTACK_LEFT2  = 21;
-    private static final int ATTACK_LEFT3  = 22;
-    private static final int ATTACK_LEFT4  = 23;
-    private static final int ATTACK_RIGHT1 = 24; 
-    private static final int ATTACK_RIGHT2 = 25;
-    private static final int ATTACK_RIGHT3 = 26;
-    private static final int ATTACK_RIGHT4 = 27;
+    private static final int HANG_LEFT1    = 20; 
+    private static final int HANG_LEFT2    = 21;
+    private static final int HANG_LEFT3    = 22;
+    private static final int HANG_LEFT4    = 23;
+    private static final int HANG_RIGHT1   = 24; 
+    private static final int HANG_RIGHT2   = 25;
+    private static final int HANG_RIGHT3   = 26;
+    private static final int HANG_RIGHT4   = 27;
     
-    private static final int THROW_LEFT1   = 30;
-    private static final int THROW_LEFT2   = 31;
-    private static final int THROW_LEFT3   = 32;
-    private static final int THROW_RIGHT1  = 34;
-    private static final int THROW_RIGHT2  = 35;
-    private static final int THROW_RIGHT3  = 36;
+    private static final int CLIMB_LEFT1   = 30;
+    private static final int CLIMB_LEFT2   = 31;
+    private static final int CLIMB_LEFT3   = 32;
+    private static final int CLIMB_RIGHT1  = 34;
+    private static final int CLIMB_RIGHT2  = 35;
+    private static final int CLIMB_RIGHT3  = 36;
     
-    private static final int THROW_UP1     = 40;
-    private static final int THROW_UP2     = 41;
-    private static final int THROW_UP3     = 42;
-    private static final int THROW_DOWN1   = 44;
-    private static final int THROW_DOWN2   = 45;
-    private static final int THROW_DOWN3   = 46;
-    private static final int THROW_DOWN4   = 47;
+    private static final int CLIMB_UP1     = 40;
+    private static final int CLIMB_UP2     = 41;
+    private static final int CLIMB_UP3     = 42;
+    private static final int CLIMB_DOWN1   = 44;
+    private static final int CLIMB_DOWN2   = 45;
+    private static final int CLIMB_DOWN3   = 46;
+    private static final int CLIMB_DOWN4   = 47;
     
-    private static final int DEATH         = 71;
-    private static final int ESCAPE        = 72;
-    private static final int RESET         = 73;
+    static final int HOLD                  = 71;
+    static final int FLOAT_UP              = 72;
+    static final int FALL                  = 73;
     
     // ---------------------------------- VARIABLES --------------------------------- //
     
@@ -106,7 +106,7 @@ public final class BoomMonkey {
         }
     }
     
-    // ------------------------------------ RESET ------------------------------------ //
+    // ------------------------------------ FALL ------------------------------------ //
     
     public static final void resetGame() {
         // Prepare game for playing
@@ -238,192 +238,192 @@ public final class BoomMonkey {
                 if (keepLooping) state = MOVE_RIGHT1; else { state = STOP; facingRight = true; }
                 break;
             
-            // Attack leftwards
-            case ATTACK_LEFT1:                
+            // Move left along a bar
+            case HANG_LEFT1:                
                 if (falling) drawFrame(g, 1); else { posY++;
                                                       drawSprite(g, monkeySprite, posX, posY, 2, 48, 20, 24, false); posY--; }
                 posX += scanLeft(xOffset, posX, posY, -2);
-                state = ATTACK_LEFT2;
+                state = HANG_LEFT2;
                 
                 break;
             
-            case ATTACK_LEFT2:
+            case HANG_LEFT2:
                 if (falling) drawFrame(g, 1); else { posX-=4; posY++;
                                                       drawSprite(g, monkeySprite, posX, posY, 4, 72, 19, 24, false); posX+=4; posY--; }
                 posX += scanLeft(xOffset, posX, posY, -4);
-                state = ATTACK_LEFT3;
+                state = HANG_LEFT3;
                 
                 break;
             
-            case ATTACK_LEFT3:
+            case HANG_LEFT3:
                 if (falling) drawFrame(g, 1); else { posY++;
                                                       drawSprite(g, monkeySprite, posX, posY, 2, 48, 20, 24, false); posY--; }
                 posX += scanLeft(xOffset, posX, posY, -2);
-                state = ATTACK_LEFT4;
+                state = HANG_LEFT4;
                 
                 break;
             
-            case ATTACK_LEFT4:
+            case HANG_LEFT4:
                 if (falling) drawFrame(g, 1); else { posX-=3; posY++;
                                                       drawSprite(g, monkeySprite, posX, posY, 48, 48, 19, 24, false); posX+=3; posY--; }
                 posX += scanLeft(xOffset, posX, posY, -4);
                 
-                // Left and right attacks that end without keepLooping go to DEATH, which draws a
+                // Left and right bar moves that end without keepLooping go to HOLD, which draws a
                 // fixed frame and stays there until another action changes state.
-                if (keepLooping) state = ATTACK_LEFT1; else state = DEATH;
+                if (keepLooping) state = HANG_LEFT1; else state = HOLD;
                 break;                
                 
-            // Attack rightwards
-            case ATTACK_RIGHT1:
+            // Move right along a bar
+            case HANG_RIGHT1:
                 if (falling) drawFrame(g, 1); else { posY++;
                                                       drawSprite(g, monkeySprite, posX, posY, 2, 48, 20, 24, false); posY--; }
                 posX += scanRight(xOffset, posX, posY, +2);
-                state = ATTACK_RIGHT2;
+                state = HANG_RIGHT2;
                 
                 break;
             
-            case ATTACK_RIGHT2:
+            case HANG_RIGHT2:
                 if (falling) drawFrame(g, 1); else { posX+=4; posY++;
                                                       drawSprite(g, monkeySprite, posX, posY, 97, 48, 19, 24, true); posX-=4; posY--; }
                 posX += scanRight(xOffset, posX, posY, +4);
-                state = ATTACK_RIGHT3;
+                state = HANG_RIGHT3;
                 
                 break;
             
-            case ATTACK_RIGHT3:
+            case HANG_RIGHT3:
                 if (falling) drawFrame(g, 1); else { posY++;
                                                       drawSprite(g, monkeySprite, posX, posY, 2, 48, 20, 24, false); posY--; }
                 posX += scanRight(xOffset, posX, posY, +2);
-                state = ATTACK_RIGHT4;
+                state = HANG_RIGHT4;
                 
                 break;
             
-            case ATTACK_RIGHT4:
+            case HANG_RIGHT4:
                 if (falling) drawFrame(g, 1); else { posX+=4; posY++;
                                                       drawSprite(g, monkeySprite, posX, posY, 125, 48, 19, 24, true); posX-=4; posY--; }
                 posX += scanRight(xOffset, posX, posY, +4);
                 
-                if (keepLooping) state = ATTACK_RIGHT1; else state = DEATH;
+                if (keepLooping) state = HANG_RIGHT1; else state = HOLD;
                 break;  
                 
-            // Throw leftwards
-            case THROW_LEFT1:  
+            // Climb off leftwards
+            case CLIMB_LEFT1:  
                 posX+=2; posY++;
                 drawSprite(g, monkeySprite, posX, posY, 4, 72, 19, 24, false); 
                 posX-=2; posY--;
-                // Throws move up to 8 pixels a frame, twice the walk step, and the draw offsets
-                // are undone before scanning.
+                // Sideways climbs move up to 8 pixels a frame, twice the walk step, and the draw
+                // offsets are undone before scanning.
                 posX += scanLeft(xOffset, posX, posY, -8);
                              
-                state = THROW_LEFT2;
+                state = CLIMB_LEFT2;
                 break;
                 
-            case THROW_LEFT2:
+            case CLIMB_LEFT2:
                 posX--; posY++;
                 drawSprite(g, monkeySprite, posX, posY, 2, 48, 20, 24, false);
                 posX++; posY--;
                 posX += scanLeft(xOffset, posX, posY, -8);
                 
-                state = THROW_LEFT3;
+                state = CLIMB_LEFT3;
                 break;
             
-            case THROW_LEFT3:
+            case CLIMB_LEFT3:
                 posX-=3; posY++;
                 drawSprite(g, monkeySprite, posX, posY, 97, 48, 19, 24, true);
                 posX+=3; posY--;
-                // After the third throw frame there is no looping branch, so a sideways throw
-                // always ends in DEATH.
+                // After the third climb frame there is no looping branch, so a sideways climb
+                // always ends in HOLD.
                 posX += scanLeft(xOffset, posX, posY, -8);
                 
-                state = DEATH;
+                state = HOLD;
                 break;
             
-            // Throw rightwards
-            case THROW_RIGHT1:                
+            // Climb off rightwards
+            case CLIMB_RIGHT1:                
                 posX+=2; posY++;
                 drawSprite(g, monkeySprite, posX, posY, 97, 48, 19, 24, true);
                 posX-=2; posY--;
                 posX += scanRight(xOffset, posX, posY, +8);
                 
-                state = THROW_RIGHT2;
+                state = CLIMB_RIGHT2;
                 break;
             
-            case THROW_RIGHT2:
+            case CLIMB_RIGHT2:
                 posX+=5; posY++;
                 drawSprite(g, monkeySprite, posX, posY, 2, 48, 20, 24, false);
                 posX-=5; posY--;
                 posX += scanRight(xOffset, posX, posY, +8);
                 
-                state = THROW_RIGHT3;
+                state = CLIMB_RIGHT3;
                 break;
             
-            case THROW_RIGHT3:
+            case CLIMB_RIGHT3:
                 posX+=8; posY--;
                 drawSprite(g, monkeySprite, posX, posY, 4, 72, 19, 24, false);
                 posX-=8; posY++;
                 posX += scanRight(xOffset, posX, posY, +8);
                 
-                state = DEATH;
+                state = HOLD;
                 break;
             
-            // Throw up
-            case THROW_UP1:
+            // Climb up
+            case CLIMB_UP1:
                 posY+=2;
                 drawSprite(g, monkeySprite, posX, posY, 2, 48, 20, 24, false);
                 posY-=2;
                 // scanUp returns how far the sprite can rise, so it is subtracted from posY.
                 posY -= scanUp(xOffset, posX, posY, 2);
                 
-                state = THROW_UP2;
+                state = CLIMB_UP2;
                 break;
             
-            case THROW_UP2:
+            case CLIMB_UP2:
                 posY++;
                 drawSprite(g, monkeySprite, posX, posY, 26, 96, 20, 23, false);
                 posY--;
                 posY -= scanUp(xOffset, posX, posY, 4);
                 
-                state = THROW_UP3;
+                state = CLIMB_UP3;
                 break;
             
-            case THROW_UP3:
+            case CLIMB_UP3:
                 drawSprite(g, monkeySprite, posX, posY, 50, 97, 20, 21, false);
                 posY -= scanUp(xOffset, posX, posY, 2);
                 
-                if (keepLooping) state = THROW_UP1; else state = DEATH;
+                if (keepLooping) state = CLIMB_UP1; else state = HOLD;
                 break;
             
-            // Throw down
-            case THROW_DOWN1:
+            // Climb down
+            case CLIMB_DOWN1:
                 posY++;
                 drawSprite(g, monkeySprite, posX, posY, 2, 48, 20, 24, false);
                 posY--;
                 posY += applyGravity(xOffset, posX, posY, 2);
                 
-                state = THROW_DOWN2;
+                state = CLIMB_DOWN2;
                 break;
             
-            case THROW_DOWN2:
+            case CLIMB_DOWN2:
                 drawSprite(g, monkeySprite, posX, posY, 122, 98, 20, 22, false);
                 posY += applyGravity(xOffset, posX, posY, 4);
                 
-                state = THROW_DOWN3;
+                state = CLIMB_DOWN3;
                 break;
             
-            case THROW_DOWN3:
+            case CLIMB_DOWN3:
                 posY++;
                 drawSprite(g, monkeySprite, posX, posY, 2, 48, 20, 24, false);
                 posY--;
                 posY += applyGravity(xOffset, posX, posY, 2);
                 
-                state = THROW_DOWN4;
+                state = CLIMB_DOWN4;
                 break;
             
-            case THROW_DOWN4:
+            case CLIMB_DOWN4:
                 drawSprite(g, monkeySprite, posX, posY, 98, 98, 20, 22, true);
                 posY += applyGravity(xOffset, posX, posY, 4);
                 
-                if (keepLooping) state = THROW_DOWN1; else state = DEATH;
+                if (keepLooping) state = CLIMB_DOWN1; else state = HOLD;
                 break;
                 
             // Stop and rest
@@ -466,11 +466,11 @@ public final class BoomMonkey {
                 if (timer > 2) { state = STOP; timer = 0; }
                 break;
                 
-            case DEATH:                
+            case HOLD:                
                 drawSprite(g, monkeySprite, posX, posY, 2, 147, 19, 22, false);
                 break;
                 
-            case ESCAPE:
+            case FLOAT_UP:
                 drawSprite(g, monkeySprite, posX, posY, 25, 145, 22, 23, false);
                 
                 // Once above the top edge the monkey ends the game if it is over, otherwise it
@@ -484,7 +484,7 @@ public final class BoomMonkey {
                 
                 break;
                 
-            case RESET:                
+            case FALL:                
                 drawFrame(g, 1);
                 break;
         }
@@ -541,21 +541,21 @@ public final class BoomMonkey {
             case MOVE_LEFT:
                 // These are separate ifs, not else-ifs, so climbing overrides hanging, which
                 // overrides walking.
-                if (canMove) state = MOVE_LEFT1; if (hanging) state = ATTACK_LEFT1; if (climbing) state = THROW_LEFT1; 
+                if (canMove) state = MOVE_LEFT1; if (hanging) state = HANG_LEFT1; if (climbing) state = CLIMB_LEFT1; 
                 break;
                 
             case MOVE_RIGHT:
-                if (canMove) state = MOVE_RIGHT1; if (hanging) state = ATTACK_RIGHT1; if (climbing) state = THROW_RIGHT1;
+                if (canMove) state = MOVE_RIGHT1; if (hanging) state = HANG_RIGHT1; if (climbing) state = CLIMB_RIGHT1;
                 break;
                 
             case MOVE_UP:
-                if (climbing) state = THROW_UP1;
+                if (climbing) state = CLIMB_UP1;
                 break;
                 
             case MOVE_DOWN:
                 // Climbing down clears hanging, so the drop below runs only when climbing was not
                 // set.
-                if (climbing) { state = THROW_DOWN1; hanging = false; }
+                if (climbing) { state = CLIMB_DOWN1; hanging = false; }
                 
                 if (hanging) {
                     canMove = true;

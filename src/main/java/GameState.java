@@ -1216,7 +1216,7 @@ public final class GameState extends FullCanvas implements Runnable {
 		case 4:
 			g.translate(0, 24);
 			world.drawMap(g, scrollX, 0);
-			BoomMonkey.state = 72;
+			BoomMonkey.state = BoomMonkey.FLOAT_UP;
 			if (gameOver) {
 				if (overImage == null){
 					try
@@ -1631,7 +1631,7 @@ public final class GameState extends FullCanvas implements Runnable {
 		BoomMonkey.lives = 3;
 		BoomMonkey.posX = 0;
 		BoomMonkey.posY = 0;
-		BoomMonkey.state = 50;
+		BoomMonkey.state = BoomMonkey.STOP;
 		BoomMonkey.jumping = false;
 		BoomMonkey.keepLooping = false;
 		LevelMap.startX = 0;
@@ -1689,7 +1689,7 @@ public final class GameState extends FullCanvas implements Runnable {
 		world.loadLevel(levelNumber);
 		BoomMonkey.posX = 0;
 		BoomMonkey.posY = 0;
-		BoomMonkey.state = 50;
+		BoomMonkey.state = BoomMonkey.STOP;
 		BoomMonkey.jumping = false;
 		BoomMonkey.keepLooping = false;
 		LevelMap.startX = 0;

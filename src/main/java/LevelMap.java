@@ -337,8 +337,8 @@ public final class LevelMap {
                 BoomMonkey.falling = true;
             }
 
-            if(BoomMonkey.state != 73 && BoomMonkey.state / 10 != 1) {
-                BoomMonkey.state = 73;
+            if(BoomMonkey.state != BoomMonkey.FALL && BoomMonkey.state / 10 != 1) {
+                BoomMonkey.state = BoomMonkey.FALL;
             }
 
             BoomMonkey.jumping = false;
@@ -398,7 +398,7 @@ public final class LevelMap {
                 BoomMonkey.canMove = false;
                 BoomMonkey.falling = false;
                 moveLocked = true;
-                BoomMonkey.state = 71;
+                BoomMonkey.state = BoomMonkey.HOLD;
                 BoomMonkey.posY = row * 24;
             }
 
@@ -423,7 +423,7 @@ public final class LevelMap {
                 BoomMonkey.hanging = false;
                 BoomMonkey.canMove = false;
                 BoomMonkey.falling = false;
-                BoomMonkey.state = 71;
+                BoomMonkey.state = BoomMonkey.HOLD;
                 moveLocked = true;
                 BoomMonkey.posX = column * 24 - scrollOffset;
             }
@@ -596,7 +596,7 @@ public final class LevelMap {
             GameState.gameOver = true;
         }
 
-        BoomMonkey.state = 72;
+        BoomMonkey.state = BoomMonkey.FLOAT_UP;
         GameState.screenState = 4;
     }
 
