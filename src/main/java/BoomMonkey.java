@@ -118,7 +118,7 @@ public final class BoomMonkey {
         state = STOP;
         jumping = false;
         keepLooping = false;
-        GameState.resetFlag = false;
+        GameState.endingShown = false;
         falling = true;  
     }
     
@@ -535,7 +535,7 @@ public final class BoomMonkey {
     }
     
     // Choose the next state for an action
-    public final void setAction(int action, int direction) {        
+    public final void setAction(int action, int xOffset) {        
         
         switch (action) {
             case MOVE_LEFT:
@@ -567,10 +567,10 @@ public final class BoomMonkey {
                 
             case MOVE_REST:
                 // Check the tiles at the monkey's feet
-                if (canMove && (LevelMap.tiles[(posY + 19) / 24][(posX+direction) / 24] / 100 == 1 ||                           // Lower left
-                               LevelMap.tiles[(posY + 19) / 24][(posX+direction + 23) / 24] / 100 == 1 ||                       // Lower right
-                               LevelMap.tiles[(posY + 19) / 24][(posX+direction) / 24] == 40 ||                                 // Lower left
-                               LevelMap.tiles[(posY + 19) / 24][(posX+direction + 23) / 24] == 40) && !falling)                // Lower right
+                if (canMove && (LevelMap.tiles[(posY + 19) / 24][(posX+xOffset) / 24] / 100 == 1 ||                           // Lower left
+                               LevelMap.tiles[(posY + 19) / 24][(posX+xOffset + 23) / 24] / 100 == 1 ||                       // Lower right
+                               LevelMap.tiles[(posY + 19) / 24][(posX+xOffset) / 24] == 40 ||                                 // Lower left
+                               LevelMap.tiles[(posY + 19) / 24][(posX+xOffset + 23) / 24] == 40) && !falling)                // Lower right
                     jumping = true;
                 
                 // Non-short-circuit OR of two booleans; either flag cancels any jump and lets the
@@ -585,7 +585,7 @@ public final class BoomMonkey {
      * left edges, 13 pixels apart, avoid tiles in the 100s and tile 40. Returns 0 when every
      * offset is blocked or off the left edge.
      */
-    public static final int scanLeft(int    direction,
+    public static final int scanLeft(int    xOffset,
                                      int    x,
                                      int    y,                                        
                                      int     range) {
@@ -594,12 +594,12 @@ public final class BoomMonkey {
         x += 5; y+=5;
         
         for (int col = range; col < 0; col++) {         
-            if ((direction + x + col) >= 0) {
+            if ((xOffset + x + col) >= 0) {
                 if ((y) >= 0) {
-                    if (LevelMap.tiles[(y) /24][(direction + x + col) / 24] / 100 != 1  &&          // Top left
-                        LevelMap.tiles[(y + 13) /24][(direction + x + col) / 24] / 100 != 1 &&      // Bottom left
-                        LevelMap.tiles[(y) /24][(direction + x + col) / 24] != 40   &&
-                        LevelMap.tiles[(y + 13) /24][(direction + x + col) / 24] != 40)
+                    if (LevelMap.tiles[(y) /24][(xOffset + x + col) / 24] / 100 != 1  &&          // Top left
+                        LevelMap.tiles[(y + 13) /24][(xOffset + x + col) / 24] / 100 != 1 &&      // Bottom left
+                        LevelMap.tiles[(y) /24][(xOffset + x + col) / 24] != 40   &&
+                        LevelMap.tiles[(y + 13) /24][(xOffset + x + col) / 24] != 40)
                         return col;                
                 }
             }
@@ -611,7 +611,7 @@ public final class BoomMonkey {
      * Same test as scanLeft mirrored: tries range down to 1 and checks the right edge at x + 13.
      * Offsets that would pass cols * 24 minus 25 are skipped.
      */
-    public static final int scanRight(int    direction,
+    public static final int scanRight(int    xOffset,
                                       int    x,
                                       int    y,                                        
                                       int    range) {
@@ -619,12 +619,12 @@ public final class BoomMonkey {
         x += 5; y+=5;
         
         for (int col = range; col > 0; col--) {         
-            if (((direction + x + col + 25) <= (LevelMap.cols * 24))) {                
+            if (((xOffset + x + col + 25) <= (LevelMap.cols * 24))) {                
                 if ((y) >= 0) {
-                    if (LevelMap.tiles[(y) / 24][(direction + x + col + 13) / 24] / 100 != 1 &&          // Top right
-                        LevelMap.tiles[(y + 13) / 24][(direction + x + col + 13) / 24] / 100 != 1 &&      // Bottom right
-                        LevelMap.tiles[(y) / 24][(direction + x + col + 13) / 24] != 40  &&
-                        LevelMap.tiles[(y + 13) / 24][(direction + x + col + 13) / 24] != 40)
+                    if (LevelMap.tiles[(y) / 24][(xOffset + x + col + 13) / 24] / 100 != 1 &&          // Top right
+                        LevelMap.tiles[(y + 13) / 24][(xOffset + x + col + 13) / 24] / 100 != 1 &&      // Bottom right
+                        LevelMap.tiles[(y) / 24][(xOffset + x + col + 13) / 24] != 40  &&
+                        LevelMap.tiles[(y + 13) / 24][(xOffset + x + col + 13) / 24] != 40)
                         return col;                
                 }
             }
@@ -636,7 +636,7 @@ public final class BoomMonkey {
      * Returns the largest rise up to range whose head row is clear of tiles in the 100s, with tile
      * 40 checked 2 pixels lower; the hitbox is inset 4 pixels.
      */
-    public static final int scanUp(int    direction,
+    public static final int scanUp(int    xOffset,
                                    int    x,
                                    int    y,                                        
                                    int     range) { 
@@ -645,11 +645,11 @@ public final class BoomMonkey {
                
         for (int row = range; row > 0; row--) {   
             if ((y - row) >= 0)
-                if ((direction + x) >= 0)
-                    if (LevelMap.tiles[(y - row) / 24][(direction + x + 13) / 24] / 100 != 1 &&
-                        LevelMap.tiles[(y - row) / 24][(direction + x) / 24] / 100 != 1 &&
-                        LevelMap.tiles[(y + 2 - row) / 24][(direction + x + 13) / 24] != 40 &&
-                        LevelMap.tiles[(y + 2 - row) / 24][(direction + x) / 24] != 40)
+                if ((xOffset + x) >= 0)
+                    if (LevelMap.tiles[(y - row) / 24][(xOffset + x + 13) / 24] / 100 != 1 &&
+                        LevelMap.tiles[(y - row) / 24][(xOffset + x) / 24] / 100 != 1 &&
+                        LevelMap.tiles[(y + 2 - row) / 24][(xOffset + x + 13) / 24] != 40 &&
+                        LevelMap.tiles[(y + 2 - row) / 24][(xOffset + x) / 24] != 40)
                         return row;                
         }
         return 0;
@@ -660,7 +660,7 @@ public final class BoomMonkey {
      * after the 5-pixel inset. A free drop sets falling true, and no room to fall sets it
      * false.
      */
-    private final int applyGravity(int    direction,
+    private final int applyGravity(int    xOffset,
                                    int    x,
                                    int    y,                                        
                                    int    range) { 
@@ -671,9 +671,9 @@ public final class BoomMonkey {
             // The drop is skipped when y + 25 + g would pass the map height, so the tile row index
             // stays inside the map.
             if ((y + 25 + g) <= (LevelMap.rows * 24))            
-                if ((x + direction + 13) >= 0)
-                    if (LevelMap.tiles[(y + 13 + g) / 24][(direction + x + 9) / 24] / 100 != 1 &&  // Bottom right
-                        LevelMap.tiles[(y + g + 13) / 24][(direction + x + 4) / 24] / 100 != 1)  {  // Bottom left
+                if ((x + xOffset + 13) >= 0)
+                    if (LevelMap.tiles[(y + 13 + g) / 24][(xOffset + x + 9) / 24] / 100 != 1 &&  // Bottom right
+                        LevelMap.tiles[(y + g + 13) / 24][(xOffset + x + 4) / 24] / 100 != 1)  {  // Bottom left
                         // Room to move down
                         falling = true;
                         return g;

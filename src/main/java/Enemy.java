@@ -46,13 +46,13 @@ public final class Enemy {
 	int throwY = -1;
 	public boolean throwing = false;
 	public boolean busy = false;
-	public static boolean gameOver = false;
+	public static boolean bossDefeated = false;
 
 	/**
-	 * The stored position is relative to the scroll offset baseX. The width argument is ignored,
+	 * The stored position is relative to the scroll offset baseX. The offsetY argument is ignored,
 	 * and baseY keeps its default of 0.
 	 */
-	public Enemy(int startX, int startY, int baseX, int width, int health, int type) {
+	public Enemy(int startX, int startY, int baseX, int offsetY, int health, int type) {
 		this.startX = startX;
 		this.startY = startY;
 		this.baseX = baseX;
@@ -192,15 +192,15 @@ public final class Enemy {
 	 * This shifts the screen positions by the scroll delta so that world positions stay fixed.
 	 * baseY is never updated, so the vertical delta is applied against 0 on each call.
 	 */
-	public final void setPosition(int p, int p2) {
-		posX -= (p - baseX);
-		posY -= (p2 - baseY);
+	public final void setPosition(int offsetX, int offsetY) {
+		posX -= (offsetX - baseX);
+		posY -= (offsetY - baseY);
 		// A throwX of -1 is the marker for no projectile, so the marker is not shifted.
 		if (throwX != -1) {
-			throwX -= (p - baseX);
-			throwY -= (p2 - baseY);
+			throwX -= (offsetX - baseX);
+			throwY -= (offsetY - baseY);
 		}
-		baseX = p;
+		baseX = offsetX;
 	}
 
 	public static final void draw(Graphics g, Enemy e) {
@@ -403,7 +403,7 @@ public final class Enemy {
 						GameState.scorePoints += 500;
 					else
 						GameState.scorePoints += 1000;
-					gameOver = true;
+					bossDefeated = true;
 					e.state = 100;
 
 				} else {

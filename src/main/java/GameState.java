@@ -17,7 +17,7 @@ public final class GameState extends FullCanvas implements Runnable {
 	private LevelMap world = null;
 	private Thread gameThread;
 	public static int screenWidth, screenHeight;
-	public static boolean gameOver = false, running = true, resetFlag;
+	public static boolean gameOver = false, running = true, endingShown;
 	private int frameDelay = 75, rightMargin = 85, leftMargin = 40;
 	static int scrollX = 0;
 	private int menuIndex,pageIndex=1;
@@ -30,29 +30,29 @@ public final class GameState extends FullCanvas implements Runnable {
 	static int maxScrollX = 0;	
 	private int jumpX = 176, jumpY = 138, runX = 176, runY = 138;
 	private boolean jumpScreen = true, runScreen = false, secondScreen = false;
-	private int jumpFrame = 0, jumpDirection = 0, runDirection = 0, jumpExtent = 2, runExtent = 2;
+	private int hopFrame = 0, jumpDirection = 0, runDirection = 0, jumpExtent = 2, runExtent = 2;
 	private boolean runFlipFlop = true;
 	int introTimer = 0;
 	public static int endState = 0;
-	private int temp = 0;
+	private int faceFrame = 0;
 	private boolean aStanding = true, bStanding = true, cStanding = true, dStanding = true, eStanding = true;
 	private int aRow = 115, bRow = 115, cRow = 119, dRow = 117, eRow = 117;
 	private int bounce = 0;
-	private boolean con = true;
+	private boolean ballFalling = true;
 	public static int bananaCount = 0, scorePoints = 0;
 	private int blink = 0;
 	public Image numberSprite, boomheadSprite, cmccSprite, cmcc2Sprite, boxSprite;
 	private HighScores hScores = null;
-	private int max = 1;
+	private int maxLevel = 1;
 	static int wipeOut = 0;
 	private int ballX = 0, ballY = 76;
-	private int highScore = 0;
-	private int smallChar = 53, bigChar = 53;
+	private int lowestScore = 0;
+	private int lastKeyCode = 53, previousKeyCode = 53;
 	private int missionTimer = 0;
-	private static volatile boolean freeze = false;
+	private static volatile boolean painted = false;
 	public static Font scoreFont = Font.getFont(0, 0, 8);
-	public static boolean paused = false;
-	static int pauseTimer = 0;
+	public static boolean inBonusArea = false;
+	static int bonusTimer = 0;
 	private Image overImage;
 	private boolean dialog;
 	private boolean yesno;
@@ -400,9 +400,9 @@ public final class GameState extends FullCanvas implements Runnable {
 			startTime = System.currentTimeMillis();
 			// This is cleared before repaint() so that the wait below ends once a paint finishes
 			// after this point.
-			freeze = false;
+			painted = false;
 			repaint();
-			while (!freeze) {
+			while (!painted) {
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException ex) {
@@ -415,7 +415,7 @@ public final class GameState extends FullCanvas implements Runnable {
 				gameOver = false;
 				// A level past the stored best, or a score above the lowest entry, goes to name entry
 				// and ends this thread instead of resetting.
-				if ((levelNumber > max || scorePoints > highScore)) {
+				if ((levelNumber > maxLevel || scorePoints > lowestScore)) {
 					screenState = 1;
 					midlet.showNameEntry();
 					return;
@@ -425,7 +425,7 @@ public final class GameState extends FullCanvas implements Runnable {
 				screenState =1;
 				levelNumber = 1;
 
-			} else if (Enemy.gameOver) {
+			} else if (Enemy.bossDefeated) {
 				if (levelNumber < 4) {
 					screenState =6;
 				} else {
@@ -434,7 +434,7 @@ public final class GameState extends FullCanvas implements Runnable {
 			}
 			// This restarts key looping only while the last two key codes match and a key is still
 			// held, so a held repeat resumes after hideNotify stops it.
-			if(smallChar==bigChar&&isPressed)BoomMonkey.keepLooping =true;
+			if(lastKeyCode==previousKeyCode&&isPressed)BoomMonkey.keepLooping =true;
 			endTime = System.currentTimeMillis();
 
 			// If a frame took 75 ms or more there is no sleep, so slow frames are not made up for.
@@ -489,9 +489,9 @@ public final class GameState extends FullCanvas implements Runnable {
 
 		} else {
 			rightMargin = 85;
-			// While not paused the view cannot scroll back more than one screen (8*24 = 192 px)
-			// behind the furthest point reached.
-			if(!GameState.paused){
+			// Outside the bonus area the view cannot scroll back more than one screen (8*24 =
+			// 192 px) behind the furthest point reached.
+			if(!GameState.inBonusArea){
 				if (scrollX < maxScrollX - (8*24)) {
 					scrollX = maxScrollX - (8*24);
 					return;
@@ -706,19 +706,19 @@ public final class GameState extends FullCanvas implements Runnable {
 	 */
 	private final void drawBoboHop(Graphics g) {
 		g.translate(2, -10);
-		if(jumpFrame >= 10){
+		if(hopFrame >= 10){
 			g.setClip((screenWidth-boboImage.getWidth())/2, 40,97,96);
 			g.drawImage(boboImage, (screenWidth-boboImage.getWidth())/2 , 40, 20);
-			jumpFrame++;
+			hopFrame++;
 		} else {
-			switch(jumpFrame%10) {
+			switch(hopFrame%10) {
 			case 0:
 			case 4:
 			case 6:
 			case 8:
 				g.setClip((screenWidth-boboImage.getWidth())/2, 40, 97, 96);
 				g.drawImage(boboImage, (screenWidth-boboImage.getWidth())/2, 40, 20);
-				jumpFrame++;
+				hopFrame++;
 				break;
 			case 1:
 			case 5:
@@ -726,17 +726,17 @@ public final class GameState extends FullCanvas implements Runnable {
 			case 9:
 				g.setClip((screenWidth-boboImage.getWidth())/2, 43, 97, 96);
 				g.drawImage(boboImage, (screenWidth-boboImage.getWidth())/2, 43, 20);
-				jumpFrame++;
+				hopFrame++;
 				break;
 			case 2:
 				g.setClip((screenWidth-boboImage.getWidth())/2-3, 43,97,96);
 				g.drawImage(boboImage, (screenWidth-boboImage.getWidth())/2-3, 43, 20);
-				jumpFrame++;
+				hopFrame++;
 				break;
 			case 3:
 				g.setClip((screenWidth-boboImage.getWidth())/2+2, 43,97,96);
 				g.drawImage(boboImage, (screenWidth-boboImage.getWidth())/2+2, 43, 20);
-				jumpFrame++;
+				hopFrame++;
 				break;
 			}
 		}
@@ -745,7 +745,7 @@ public final class GameState extends FullCanvas implements Runnable {
 
 	/**
 	 * Ending sequence for the current level. endState 1 scrolls the scene and returns to play, 2
-	 * and 3 show the speech boxes (index is the level), and 4 resumes play with resetFlag set.
+	 * and 3 show the speech boxes (index is the level), and 4 resumes play with endingShown set.
 	 * keyPressed moves it from 2 to 4.
 	 */
 	private final void drawEnding(Graphics g,int index) {
@@ -839,7 +839,7 @@ public final class GameState extends FullCanvas implements Runnable {
 		case 4:
 			endState =0;
 			screenState =2;
-			resetFlag = true;
+			endingShown = true;
 			return;
 		}
 	}
@@ -946,23 +946,23 @@ public final class GameState extends FullCanvas implements Runnable {
 			if (ballX == 20) {
 				ballX += 1;
 				aStanding = false;
-				con = false;
+				ballFalling = false;
 			}
 		} else if (ballX < 52 && ballY < 92) {
 			g.setClip(ballX, ballY, 20, 20);
 			g.drawImage(BoomMonkey.monkeySprite, ballX - 98, ballY - 120, 20);
-			if (con == false) {
+			if (!ballFalling) {
 				ballY -= bounce;
 				bounce -= 1;
 				if (bounce == 0)
-					con = true;
+					ballFalling = true;
 			} else {
 				bounce += 1;
 				ballY += bounce;
 			}
 			if (ballX == 51) {
 				bStanding = false;
-				con = false;
+				ballFalling = false;
 				ballY = 92;
 				bounce = 4;
 			} else
@@ -970,18 +970,18 @@ public final class GameState extends FullCanvas implements Runnable {
 		} else if (ballX <= 69) {
 			g.setClip(ballX, ballY, 20, 20);
 			g.drawImage(BoomMonkey.monkeySprite, ballX - 98, ballY - 120, 20);
-			if (con == false) {
+			if (!ballFalling) {
 				ballY -= bounce;
 				bounce -= 1;
 				if (bounce == 0)
-					con = true;
+					ballFalling = true;
 			} else {
 				bounce += 1;
 				ballY += bounce;
 			}
 			if (ballX == 69) {
 				cStanding = false;
-				con = false;
+				ballFalling = false;
 				ballX += 1;
 				ballY = 96;
 				bounce = 4;
@@ -990,20 +990,20 @@ public final class GameState extends FullCanvas implements Runnable {
 		} else if (ballX <= 94) {
 			g.setClip(ballX, ballY, 20, 20);
 			g.drawImage(BoomMonkey.monkeySprite, ballX - 98, ballY - 120, 20);
-			if (con == false) {
+			if (!ballFalling) {
 				ballY -= bounce;
 				bounce -= 1;
 				if (bounce == 0)
-					con = true;
+					ballFalling = true;
 			} else {
 				bounce += 1;
 				ballY += bounce;
 				if (bounce == 6)
-					con = false;
+					ballFalling = false;
 			}
 			if (ballX == 94) {
 				dStanding = false;
-				con = false;
+				ballFalling = false;
 				ballX += 1;
 				bounce = 5;
 			} else
@@ -1011,20 +1011,20 @@ public final class GameState extends FullCanvas implements Runnable {
 		} else if (ballX <= 125) {
 			g.setClip(ballX, ballY, 20, 20);
 			g.drawImage(BoomMonkey.monkeySprite, ballX - 98, ballY - 120, 20);
-			if (con == false) {
+			if (!ballFalling) {
 				ballY -= bounce;
 				bounce -= 1;
 				if (bounce == 0)
-					con = true;
+					ballFalling = true;
 			} else {
 				bounce += 1;
 				ballY += bounce;
 				if (bounce == 5)
-					con = false;
+					ballFalling = false;
 			}
 			if (ballX == 125) {
 				eStanding = false;
-				con = false;
+				ballFalling = false;
 				ballX += 1;
 				bounce = 6;
 			} else
@@ -1036,42 +1036,42 @@ public final class GameState extends FullCanvas implements Runnable {
 			bounce -= 1;
 			ballX += 5;
 		} else if (ballX > 176) {
-			Enemy.gameOver = false;
+			Enemy.bossDefeated = false;
 			gameOver = true;
 			BoomMonkey.posY = -1;
 
 		}
 		if (aStanding) {
-			drawFace(g, 16, 108, temp);
+			drawFace(g, 16, 108, faceFrame);
 		} else if (aRow < getHeight()) {
 			drawChar(g, 16, aRow);
 			aRow += 2;
 		}
 		if (bStanding) {
-			drawFace(g, 48, 105, temp);
+			drawFace(g, 48, 105, faceFrame);
 		} else {
 			drawChar(g, 48, bRow);
 			bRow += 2;
 		}
 		if (cStanding) {
-			drawFace(g, 64, 112, temp);
+			drawFace(g, 64, 112, faceFrame);
 		} else {
 			drawChar(g, 64, cRow);
 			cRow += 2;
 		}
 		if (dStanding) {
-			drawFace(g, 92, 112, temp);
+			drawFace(g, 92, 112, faceFrame);
 		} else {
 			drawChar(g, 92, dRow);
 			dRow += 2;
 		}
 		if (eStanding) {
-			drawFace(g, 125, 114, temp);
+			drawFace(g, 125, 114, faceFrame);
 		} else {
 			drawChar(g, 125, eRow);
 			eRow += 2;
 		}
-		temp = (temp + 1) % 2;
+		faceFrame = (faceFrame + 1) % 2;
 		// This sleeps inside paint, so each transition frame takes longer than the frame delay.
 		try {
 			Thread.sleep(20);
@@ -1080,8 +1080,8 @@ public final class GameState extends FullCanvas implements Runnable {
 		}
 	}
 
-	private final void drawFace(Graphics g, int x, int y, int temp) {
-		switch (temp) {
+	private final void drawFace(Graphics g, int x, int y, int frame) {
+		switch (frame) {
 		case 0:
 			g.setClip(x, y, 24, 24);
 			g.drawImage(Enemy.moveSheet, x - 0, y - 116, 20);
@@ -1142,7 +1142,7 @@ public final class GameState extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Renders one frame for the current screenState and then sets freeze so run() stops waiting.
+	 * Renders one frame for the current screenState and then sets painted so run() stops waiting.
 	 * States: 9 splash, 0 intro, 1 menu or quit dialog, 2 play, 3 ending dialog, 4 game over, 5
 	 * final transition, 6 mission summary.
 	 */
@@ -1175,10 +1175,10 @@ public final class GameState extends FullCanvas implements Runnable {
 			world.updatePlayer(scrollX, BoomMonkey.posX, BoomMonkey.posY);
 			world.drawMap(g, scrollX, 0);
 			world.drawShots(g, scrollX, 0);
-			// While paused, entities freeze, and restoreState is called once pauseTimer passes
+			// In the bonus area entities freeze, and restoreState is called once bonusTimer passes
 			// 2000 frames.
-			if(!paused) world.updateEntities(g, scrollX, 0);
-			else if(pauseTimer++ > 2000)
+			if(!inBonusArea) world.updateEntities(g, scrollX, 0);
+			else if(bonusTimer++ > 2000)
 				world.restoreState();
 			playerState.updateAndDraw(g,scrollX);
 			drawScore(g,scorePoints);
@@ -1197,7 +1197,7 @@ public final class GameState extends FullCanvas implements Runnable {
 				g.setClip(0, wipeOut, getWidth(), getHeight() - (2 * wipeOut));
 				g.fillRect(0, wipeOut, getWidth(), getHeight() - (2 * wipeOut));
 				wipeOut += 3;
-			} else if (wipeOut < getWidth() / 2 + 30 && !paused) {
+			} else if (wipeOut < getWidth() / 2 + 30 && !inBonusArea) {
 				wipeOut += 1;
 				g.setColor(0xffffff);
 				g.setFont(scoreFont);
@@ -1262,7 +1262,7 @@ public final class GameState extends FullCanvas implements Runnable {
 				missionTimer = 0;
 				screenState =2;
 				nextLevel();
-				Enemy.gameOver = false;
+				Enemy.bossDefeated = false;
 			}
 			break;
 		case 9:
@@ -1318,9 +1318,9 @@ public final class GameState extends FullCanvas implements Runnable {
 			}
 			break;
 		}
-		// This must run on every path, because run() spins until freeze is true; a state that
+		// This must run on every path, because run() spins until painted is true; a state that
 		// returned early would hang the game loop.
-		freeze = true;
+		painted = true;
 	}
 	
 	protected final void keyRepeated(int keyCode) {		
@@ -1438,8 +1438,8 @@ public final class GameState extends FullCanvas implements Runnable {
 		}
 		// The last two key codes are kept so run() can tell whether the same key is being
 		// repeated.
-		bigChar = smallChar;
-		smallChar = keyCode;
+		previousKeyCode = lastKeyCode;
+		lastKeyCode = keyCode;
 		}
 	}
 	
@@ -1464,13 +1464,13 @@ public final class GameState extends FullCanvas implements Runnable {
 						if(hScores==null){
 							hScores=new HighScores();
 						}
-						highScore=hScores.getScoreAt(1);
+						lowestScore=hScores.getScoreAt(1);
 						// Slot 11 holds the highest unlocked level. Only values 1 to 4 are taken;
 						// anything else falls back to 1.
 						if(0<hScores.getScoreAt(11)&&hScores.getScoreAt(11)<5){
-							max=hScores.getScoreAt(11);
+							maxLevel=hScores.getScoreAt(11);
 						}else{
-							max=1;
+							maxLevel=1;
 						}
 					}else{
 						canResume=false;
@@ -1526,9 +1526,9 @@ public final class GameState extends FullCanvas implements Runnable {
 	    			if(menuIndex<10){
 	    				menuIndex=(menuIndex+1)%5;
 	    			}else{
-	    				// Level choices wrap within the unlocked count. For example, with max = 3,
+	    				// Level choices wrap within the unlocked count. For example, with maxLevel = 3,
 	    				// index 12 goes to (2+1)%3 + 10 = 10.
-	    				menuIndex=(menuIndex-10+1)%max +10;
+	    				menuIndex=(menuIndex-10+1)%maxLevel +10;
 	    			}
 	    			return;
 	    		}
@@ -1546,7 +1546,7 @@ public final class GameState extends FullCanvas implements Runnable {
 	        		if(menuIndex<10){
 	        			menuIndex=(menuIndex+4)%5;
 	        		}else{
-	    				menuIndex=(menuIndex-10+max-1)%max +10;
+	    				menuIndex=(menuIndex-10+maxLevel-1)%maxLevel +10;
 	    			}
 		        	return;
 	        	}
@@ -1625,7 +1625,7 @@ public final class GameState extends FullCanvas implements Runnable {
 		scorePoints = 0;
 		bananaCount = 0;
 		canResume=false;
-		resetFlag = false;
+		endingShown = false;
 		maxScrollX = 0;
 		world.loadLevel(levelNumber);
 		BoomMonkey.lives = 3;
@@ -1641,14 +1641,13 @@ public final class GameState extends FullCanvas implements Runnable {
 		runY = 138;
 		jumpScreen = true;
 		secondScreen = false;
-		jumpFrame = 0;
+		hopFrame = 0;
 		jumpDirection = 0;
 		runDirection = 0;
 		jumpExtent = 2;
 		runExtent = 2;
 		runFlipFlop = true;
-		int temp2 = 0;
-		resetFlag = false;
+		endingShown = false;
 		endState = 0;
 		aStanding = true;
 		bStanding = true;
@@ -1661,14 +1660,14 @@ public final class GameState extends FullCanvas implements Runnable {
 		dRow = 117;
 		eRow = 117;
 		bounce = 0;
-		con = true;
+		ballFalling = true;
 		bananaCount = 0;
 		scorePoints = 0;
 		blink = 0;
 		wipeOut = 0;
 		ballX = 0;
 		ballY = 76;
-		temp = 0;		
+		faceFrame = 0;		
 		menuIndex=0;
 		yesno=false;
 	}
@@ -1685,7 +1684,7 @@ public final class GameState extends FullCanvas implements Runnable {
 		levelNumber++;
 		scrollX = 0;
 		maxScrollX = 0;
-		resetFlag = false;
+		endingShown = false;
 		world.loadLevel(levelNumber);
 		BoomMonkey.posX = 0;
 		BoomMonkey.posY = 0;

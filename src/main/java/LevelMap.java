@@ -452,9 +452,9 @@ public final class LevelMap {
             break;
         case 20:
             tiles[row][column] = 0;
-            // The same tile both enters and leaves the bonus area: it saves and loads level 8 when
-            // not paused, and restores the saved state when paused.
-            if(!GameState.paused) {
+            // The same tile both enters and leaves the bonus area: outside it, it saves and loads
+            // level 8, and inside it, it restores the saved state.
+            if(!GameState.inBonusArea) {
                 this.saveState();
             } else {
                 this.restoreState();
@@ -529,7 +529,7 @@ public final class LevelMap {
         for(int index = 0; index < this.entityCount; ++index) {
             Enemy enemy = (Enemy)this.entities.elementAt(index);
             enemy.setPosition(offsetX, offsetY);
-            if(enemy.kind == 3 && !GameState.resetFlag) {
+            if(enemy.kind == 3 && !GameState.endingShown) {
                 // A kind-3 enemy that scrolls on screen sets endState: 1 when it is near the right
                 // edge, 2 when it is fully inside.
                 if(enemy.posX < GameState.screenWidth - 24) {
@@ -622,7 +622,7 @@ public final class LevelMap {
         GameState.scrollX = 0;
         BoomMonkey.posX = 0;
         BoomMonkey.posY = 0;
-        GameState.paused = true;
+        GameState.inBonusArea = true;
         GameState.wipeOut = 0;
     }
 
@@ -636,8 +636,8 @@ public final class LevelMap {
         GameState.maxScrollX = this.savedState[3];
         this.savedTiles = null;
         this.savedState = null;
-        GameState.paused = false;
-        GameState.pauseTimer = 0;
+        GameState.inBonusArea = false;
+        GameState.bonusTimer = 0;
     }
 
     class Shot {

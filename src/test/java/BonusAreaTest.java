@@ -17,15 +17,15 @@ public class BonusAreaTest extends GameDriver {
 		frames(2);
 		Enemy walker = enemy(0);
 		place(450, 101);
-		holdUntil(key(Canvas.RIGHT), () -> GameState.paused, 250);
-		assertTrue(GameState.paused);
+		holdUntil(key(Canvas.RIGHT), () -> GameState.inBonusArea, 250);
+		assertTrue(GameState.inBonusArea);
 		assertEquals("the bonus area's door", 20, LevelMap.tiles[4][14]);
 		int frozenAt = walker.posX;
 		int bananas = GameState.bananaCount;
 		hold(key(Canvas.RIGHT), 10);
 		assertEquals("enemies frozen", frozenAt, walker.posX);
-		holdUntil(key(Canvas.RIGHT), () -> !GameState.paused, 250);
-		assertFalse(GameState.paused);
+		holdUntil(key(Canvas.RIGHT), () -> !GameState.inBonusArea, 250);
+		assertFalse(GameState.inBonusArea);
 		assertTrue("bonus bananas", GameState.bananaCount >= bananas + 8);
 		assertTrue("back where he was", Math.abs(mapX() - 20 * 24) < 30);
 		assertEquals("level 1's door is used", 0, LevelMap.tiles[4][20]);
@@ -37,10 +37,10 @@ public class BonusAreaTest extends GameDriver {
 		toMenu();
 		startLevel(1);
 		place(450, 101);
-		holdUntil(key(Canvas.RIGHT), () -> GameState.paused, 250);
-		GameState.pauseTimer = 2000;
+		holdUntil(key(Canvas.RIGHT), () -> GameState.inBonusArea, 250);
+		GameState.bonusTimer = 2000;
 		frames(2);
-		assertFalse(GameState.paused);
+		assertFalse(GameState.inBonusArea);
 		assertTrue(Math.abs(mapX() - 20 * 24) < 30);
 	}
 }

@@ -12,16 +12,16 @@ public class BossHitTest extends GameDriver {
 		for (int level = 1; level <= 4; level++) {
 			GameState.levelNumber = level;
 			GameState.scorePoints = 0;
-			Enemy.gameOver = false;
+			Enemy.bossDefeated = false;
 			Enemy boss = new Enemy(0, 0, 0, 0, 20, 3);
 			boss.state = 91;
 			Enemy.draw(screen.getGraphics(), boss);
 			assertEquals(20, GameState.scorePoints);
-			assertFalse(Enemy.gameOver);
+			assertFalse(Enemy.bossDefeated);
 			boss.state = 91;
 			Enemy.draw(screen.getGraphics(), boss);
 			assertEquals(level < 4 ? 520 : 1020, GameState.scorePoints);
-			assertTrue(Enemy.gameOver);
+			assertTrue(Enemy.bossDefeated);
 		}
 	}
 }

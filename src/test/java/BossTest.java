@@ -22,7 +22,7 @@ public class BossTest extends GameDriver {
 		assertTrue("second speech box", boxPixels() > 1000);
 		press(LEFT_SOFT);
 		assertEquals(2, GameState.screenState);
-		assertTrue(GameState.resetFlag);
+		assertTrue(GameState.endingShown);
 
 		GameState.bananaCount = 7;
 		int score = GameState.scorePoints;

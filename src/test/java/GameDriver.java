@@ -44,9 +44,9 @@ public abstract class GameDriver {
 	/** One frame: paint on a fresh Graphics, as the device does, then let the game loop run its checks. */
 	static void frame() throws Exception {
 		game.paint(screen.getGraphics());
-		Field freeze = GameState.class.getDeclaredField("freeze");
-		freeze.setAccessible(true);
-		for (int i = 0; i < 500 && freeze.getBoolean(null) && GameState.running; i++) {
+		Field painted = GameState.class.getDeclaredField("painted");
+		painted.setAccessible(true);
+		for (int i = 0; i < 500 && painted.getBoolean(null) && GameState.running; i++) {
 			Thread.sleep(2);
 		}
 	}
