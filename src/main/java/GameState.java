@@ -50,7 +50,7 @@ public final class GameState extends FullCanvas implements Runnable {
 	private int lastKeyCode = 53, previousKeyCode = 53;
 	private int missionTimer = 0;
 	private static volatile boolean painted = false;
-	public static Font scoreFont = Font.getFont(0, 0, 8);
+	public static Font scoreFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	public static boolean inBonusArea = false;
 	static int bonusTimer = 0;
 	private Image overImage;
@@ -1357,13 +1357,13 @@ public final class GameState extends FullCanvas implements Runnable {
 					screenState =2;
 				}
 			}
-			// In the dialog, game action 2 (left) selects yes and 5 (right) selects no. Left soft
-			// confirms: yes restarts, no returns to play.
-			if (getGameAction(keyCode) == 2) {
+			// In the dialog, left selects yes and right selects no. Left soft confirms: yes
+			// restarts, no returns to play.
+			if (getGameAction(keyCode) == LEFT) {
 				yesno = true;
 				return;
 			}
-			if (getGameAction(keyCode) == 5) {
+			if (getGameAction(keyCode) == RIGHT) {
 				yesno = false;
 				return;
 			}
@@ -1372,7 +1372,7 @@ public final class GameState extends FullCanvas implements Runnable {
 		if (screenState ==1) {
 				handleKey(keyCode);
 		}else if(endState == 1 ||endState == 2 ||endState == 3){
-			if(keyCode == -6 || getGameAction(keyCode)==8){//keyCode == -6 是左软，==8是FIRE
+			if(keyCode == -6 || getGameAction(keyCode)==FIRE){//keyCode == -6 是左软
 				if(endState != 1){
 					endState++;
 				}
@@ -1521,7 +1521,7 @@ public final class GameState extends FullCanvas implements Runnable {
 			return;
 		}
 		switch (getGameAction(key)) {
-	    	case 5: // right
+	    	case RIGHT:
 	    		if(!inHelpScreen){
 	    			if(menuIndex<10){
 	    				menuIndex=(menuIndex+1)%5;
@@ -1533,7 +1533,7 @@ public final class GameState extends FullCanvas implements Runnable {
 	    			return;
 	    		}
 	    		break;
-	        case 1: // up
+	        case UP:
 	        	if(helpDisplay)helpDisplay=false;
 	        	pageIndex--;
 	        	if(pageIndex<1){
@@ -1541,7 +1541,7 @@ public final class GameState extends FullCanvas implements Runnable {
 	        		return;
 	        	};
 	        	break;
-	        case 2: // left
+	        case LEFT:
 	        	if(!inHelpScreen){
 	        		if(menuIndex<10){
 	        			menuIndex=(menuIndex+4)%5;
@@ -1551,7 +1551,7 @@ public final class GameState extends FullCanvas implements Runnable {
 		        	return;
 	        	}
 	        	break;
-	        case 6: // down
+	        case DOWN:
 	        	// At the last page helpDisplay blocks going forward; moving up clears it.
 	        	if(pageIndex>=pageMax)helpDisplay=true;
 	        	if(!helpDisplay){

@@ -21,7 +21,7 @@ public final class HighScores {
 
     private final void initDefaults() {
         for(int i = 0; i < 10; ++i) {
-            this.names[i] = new StringBuffer().append("大玩家").append(10 - i).toString();
+            this.names[i] = "大玩家" + (10 - i);
             this.scores[i] = (i + 1) * 100;
         }
 
@@ -63,7 +63,6 @@ public final class HighScores {
             try {
                 this.store.closeRecordStore();
             } catch (RecordStoreException e) {
-                ;
             }
 
             this.store = null;
@@ -82,9 +81,9 @@ public final class HighScores {
 
             if(this.store.getNumRecords() != 0) {
                 for(int i = 0; i < 11; ++i) {
-                    byte[] record;
                     // Array index i corresponds to record id i+1.
-                    if((record = this.store.getRecord(i + 1)) != null) {
+                    byte[] record = this.store.getRecord(i + 1);
+                    if(record != null) {
                         try {
                             ByteArrayInputStream bytesIn = new ByteArrayInputStream(record);
                             DataInputStream in = new DataInputStream(bytesIn);
@@ -92,7 +91,6 @@ public final class HighScores {
                             this.scores[i] = in.readInt();
                             in.close();
                         } catch (IOException e) {
-                            ;
                         }
                     }
                 }
@@ -146,8 +144,8 @@ public final class HighScores {
             byte[] record;
             try {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                DataOutputStream out;
-                (out = new DataOutputStream(bytes)).writeUTF(name);
+                DataOutputStream out = new DataOutputStream(bytes);
+                out.writeUTF(name);
                 out.writeInt(score);
                 record = bytes.toByteArray();
                 out.close();
@@ -158,7 +156,6 @@ public final class HighScores {
             // Record ids start at 1, so index 0 is written to record 1.
             this.store.setRecord(index + 1, record, 0, record.length);
         } catch (RecordStoreException e) {
-            ;
         }
 
     }

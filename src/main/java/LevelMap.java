@@ -56,7 +56,7 @@ public final class LevelMap {
      * "/003.spt".
      */
     public final void loadLevel(int levelIndex) {
-        String basePath = new StringBuffer().append("/00").append(levelIndex).toString();
+        String basePath = "/00" + levelIndex;
         // On level 2 the grid is rebuilt at 60 columns, which discards any tiles still held from
         // an earlier level.
         if(GameState.levelNumber == 2){
@@ -70,7 +70,7 @@ public final class LevelMap {
         byte[] levelData = new byte[rows * cols];
 
         try {
-            this.levelStream = this.getClass().getResourceAsStream(new StringBuffer().append(basePath).append(".scn").toString());
+            this.levelStream = this.getClass().getResourceAsStream(basePath + ".scn");
             if(this.levelStream == null) {
                 return;
             }
@@ -94,7 +94,7 @@ public final class LevelMap {
         }
 
         try {
-            this.levelStream = this.getClass().getResourceAsStream(new StringBuffer().append(basePath).append(".spt").toString());
+            this.levelStream = this.getClass().getResourceAsStream(basePath + ".spt");
             if(this.levelStream == null) {
                 return;
             }
@@ -643,8 +643,5 @@ public final class LevelMap {
     class Shot {
         int x = -1;
         int y = -1;
-
-        Shot() {
-        }
     }
 }
