@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 5: each banana is +10 points and +1 banana; 100 bananas blink, then become one more life. */
+/** Each banana is +10 points and +1 banana; 100 bananas blink, then become one more life. */
 public class BananaTest extends GameDriver {
 
 	@Test

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 9: the door loads the bonus area with enemies frozen; its door, or 2000 frames, bring the player back. */
+/** The door loads the bonus area with enemies frozen; its door, or 2000 frames, bring the player back. */
 public class BonusAreaTest extends GameDriver {
 
 	@Test

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 8: the boss scrolls in, two speech boxes, the fight, 任务结束, and level 2 keeps score and lives. */
+/** The boss scrolls in, two speech boxes, the fight, 任务结束, and level 2 keeps score and lives. */
 public class BossTest extends GameDriver {
 
 	@Test

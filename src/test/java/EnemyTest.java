@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 6: a walker landed on from the air is stomped; one touched on the ground costs a life; a shot scores. */
+/** A walker landed on from the air is stomped; one touched on the ground costs a life; a shot scores. */
 public class EnemyTest extends GameDriver {
 
 	@Test

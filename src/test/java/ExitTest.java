@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 16: 退出 destroys the MIDlet and stops the game loop. */
+/** 退出 destroys the MIDlet and stops the game loop. */
 public class ExitTest extends GameDriver {
 
 	@Test

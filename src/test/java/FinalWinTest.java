@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
 
-/** Job 10: beating level 4's boss runs the ball transition over the five figures, then name entry. */
+/** Beating level 4's boss runs the ball transition over the five figures, then name entry. */
 public class FinalWinTest extends GameDriver {
 
 	@Test

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 13: 帮助 and 制作 each show three pages, paged with up and down; right soft returns. */
+/** 帮助 and 制作 each show three pages, paged with up and down; right soft returns. */
 public class HelpAndCreditsTest extends GameDriver {
 
 	@Test

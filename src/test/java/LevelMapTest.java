@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * The rules the level jobs rest on: decoding the level files and overlaying sprites on terrain
+ * The rules the levels rest on: decoding the level files and overlaying sprites on terrain
  * (test level /009), and a banana or ledge paying out only once.
  */
 public class LevelMapTest extends GameDriver {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 3: 游戏 offers the levels unlocked in record 11; picking one loads it behind the wipe and title. */
+/** 游戏 offers the levels unlocked in record 11; picking one loads it behind the wipe and title. */
 public class LevelPickTest extends GameDriver {
 
 	@Test

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
 
-/** Job 7: a fall costs a heart and play restarts at the checkpoint; at 0 lives the over image ends the game. */
+/** A fall costs a heart and play restarts at the checkpoint; at 0 lives the over image ends the game. */
 public class LoseLifeTest extends GameDriver {
 
 	@Test

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-/** Job 11: after a qualifying game over the form stores the level; 保存 ranks the score, 退出 does not. */
+/** After a qualifying game over the form stores the level; 保存 ranks the score, 退出 does not. */
 public class NameEntryTest extends GameDriver {
 
 	@Test

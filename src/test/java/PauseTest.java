@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 14: left soft in play, hideNotify or pauseApp drop to the menu, whose 继续 resumes where play stopped. */
+/** Left soft in play, hideNotify or pauseApp drop to the menu, whose 继续 resumes where play stopped. */
 public class PauseTest extends GameDriver {
 
 	@Test

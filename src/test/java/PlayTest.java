@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 4: walk, jump, hang from and move along a bar, climb a vine; the view scrolls; the HUD shows. */
+/** Walk, jump, hang from and move along a bar, climb a vine; the view scrolls; the HUD shows. */
 public class PlayTest extends GameDriver {
 
 	@Test

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 15: right soft in play opens 确定/取消; left and right choose, left soft confirms. */
+/** Right soft in play opens 确定/取消; left and right choose, left soft confirms. */
 public class QuitDialogTest extends GameDriver {
 
 	@Test

@@ -5,7 +5,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 12: 分数 shows the ten entries of the record store, paged with up and down. */
+/** 分数 shows the ten entries of the record store, paged with up and down. */
 public class ScoreScreenTest extends GameDriver {
 
 	@Test

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 1: splash with its three images, the intro, and the left soft key skipping to the menu. */
+/** Splash with its three images, the intro, and the left soft key skipping to the menu. */
 public class StartTest extends GameDriver {
 
 	@Test

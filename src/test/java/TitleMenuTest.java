@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 2: left and right cycle the five items; left soft selects, right soft goes back. */
+/** Left and right cycle the five items; left soft selects, right soft goes back. */
 public class TitleMenuTest extends GameDriver {
 
 	@Test
