@@ -49,7 +49,7 @@ public class BoomTest extends MIDlet implements CommandListener {
         }
     }
     
-    protected final void destroyApp(boolean m) throws MIDletStateChangeException {
+    protected final void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         GameState.running = false;
     }
     

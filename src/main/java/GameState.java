@@ -163,9 +163,9 @@ public final class GameState extends FullCanvas implements Runnable {
 					}
 				}
 				drawBackground(g);
-				int boombox_width = (screenWidth - boboImage.getWidth()) / 2;
-				g.setClip(boombox_width, 32, boboImage.getWidth(), boboImage.getHeight());
-				g.drawImage(boboImage, boombox_width, 32, 20);
+				int boboX = (screenWidth - boboImage.getWidth()) / 2;
+				g.setClip(boboX, 32, boboImage.getWidth(), boboImage.getHeight());
+				g.drawImage(boboImage, boboX, 32, 20);
 			}
 			if (menuImage == null) {
 				try {
