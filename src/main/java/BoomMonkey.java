@@ -106,7 +106,7 @@ public final class BoomMonkey {
         }
     }
     
-    // ------------------------------------ FALL ------------------------------------ //
+    // ------------------------------------ RESET ------------------------------------ //
     
     public static final void resetGame() {
         // Prepare game for playing
