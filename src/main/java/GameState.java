@@ -1526,8 +1526,8 @@ public final class GameState extends FullCanvas implements Runnable {
 	    			if(menuIndex<10){
 	    				menuIndex=(menuIndex+1)%5;
 	    			}else{
-	    				// Level choices wrap within the unlocked count. For example, with maxLevel = 3,
-	    				// index 12 goes to (2+1)%3 + 10 = 10.
+	    				// Level choices wrap within the unlocked count. For example, with
+	    				// maxLevel = 3, index 12 goes to (2+1)%3 + 10 = 10.
 	    				menuIndex=(menuIndex-10+1)%maxLevel +10;
 	    			}
 	    			return;
